@@ -1,0 +1,98 @@
+package com.android.http.sdk.face.userServer;
+
+import android.content.Context;
+
+import com.android.http.sdk.HttpUserServerSdk;
+import com.android.http.sdk.base.annotations.JSONParam;
+import com.android.http.sdk.base.annotations.PublicCMD;
+import com.android.http.sdk.base.callback.ActionListener;
+import com.android.http.sdk.bean.Login;
+import com.android.http.sdk.bean.UserInfo;
+import com.android.http.sdk.face.userServer.base.UserAbstractHttpPost;
+import com.android.http.sdk.util.MD5;
+import com.google.gson.reflect.TypeToken;
+import com.quameza.android.jxt.EwxCache;
+
+import java.lang.reflect.Type;
+
+import shared.local.data.SharedStatic;
+
+@PublicCMD
+public class LoginAction extends UserAbstractHttpPost<Login> {
+
+    /**
+     * 登录
+     *
+     * @param account
+     * @param pwd
+     * @param actionListener
+     */
+    public LoginAction(Context context, String account, String pwd, String deviceBrand, String deviceModel, ActionListener<Login> actionListener) {
+        super(context, actionListener);
+        this.account = account;
+        this.easy_pwd = pwd;
+        try {
+            this.pwd = MD5.md5(pwd).toLowerCase();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.deviceBrand = deviceBrand;
+        this.deviceModel = deviceModel;
+    }
+
+    private String easy_pwd;
+
+    @JSONParam(necessity = true)
+    private String account;
+    @JSONParam(necessity = true)
+    private String pwd;
+    @JSONParam()
+    private String deviceBrand = "";// 手机品牌
+    @JSONParam()
+    private String deviceModel = "";// 手机型号
+
+    @Override
+    protected Type getFromType() {
+        Type type = new TypeToken<Login>() {
+        }.getType();
+        return type;
+    }
+
+    @Override
+    protected void SaveData(Login t) {
+        SharedStatic.setLoginEty(t);
+        t.setAccount(account);
+        t.setPwd(easy_pwd);
+        Login initEntity = userDao.getUser(0L, t.getAccount());
+        if (initEntity == null)
+            userDao.addUser(t);
+        else userDao.updateUser(t);
+        SharedStatic.setDesKey(t.getServerToken());
+        SharedStatic.setSchoolId(t.getSchoolSimpleInfo().getSchoolId());
+        EwxCache.setAccount(t, 1);
+        if (t != null)//添加模块
+            if (t.getModules() != null) {
+                modulesDao.addModules(t.getUserId(), t.getModules());
+            }
+        HttpUserServerSdk.qryUserInfo(EwxCache.getContext(), new ActionListener<UserInfo>() {
+            @Override
+            public void OK(UserInfo object) {
+                Login loginEntity = EwxCache.getAccount();
+                loginEntity.setUserInfo(object);
+                userDao.updateUser(loginEntity.getAccount(), object);
+                EwxCache.setAccount(loginEntity, 1);
+                readFlagDao.updateFlagTimeOut(loginEntity.getUserId());
+            }
+
+            @Override
+            public void ERROR(int errorCode, String errorInfo) {
+
+            }
+
+            @Override
+            public void HTTPERROR(int errorCode) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,189 @@
+package com.quameza.android.jxt.group.sms;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.android.http.sdk.HttpCommonServerSdk;
+import com.android.http.sdk.base.callback.ActionListener;
+import com.android.http.sdk.bean.GroupSMSEty;
+import com.quameza.android.jxt.JxtApplication;
+import com.quameza.android.jxt.common.activity.ModuleActivity;
+import com.quameza.android.jxt.common.ui.listview.EWXListView;
+import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.group.sms.adapter.SmsSendAdapter;
+import com.quameza.android.jxt.teacher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists group SMS batches that have been sent, 20 per page. Pulling down reloads from page 1 and
+ * pulling up appends the next page.
+ */
+public class GroupSmsRecordActivity extends ModuleActivity {
+
+    /**
+     * A new intent carrying this key, with any value, reloads the list.
+     */
+    public final static String REFRESH_DYNAMIC = "refresh";
+    private EWXListView listView;
+    private SmsSendAdapter mAdapter;
+    private List<GroupSMSEty> groupSmsInfos;
+    private int page = 1;
+    private boolean refreshOrLoad = false;
+    public static void start(Context context) {
+        start(context, null);
+    }
+
+    public static void start(Context context, Intent extra) {
+        Intent intent = new Intent();
+        intent.setClass(context, GroupSmsRecordActivity.class);
+        // Extras are copied over. An existing instance is reused and gets onNewIntent.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (extra != null) {
+            intent.putExtras(extra);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected View getSubView() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View view = inflater.inflate(R.layout.activity_dynamic, null);
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JxtApplication.getInstance().addActivity(this);
+        setToolbarTitle(getString(R.string.group_send_sms));
+        groupSmsInfos = new ArrayList<GroupSMSEty>();
+        // The adapter shares this list, so clear and addAll appear after notify.
+        mAdapter = new SmsSendAdapter(this, groupSmsInfos);
+        listView = (EWXListView) findViewById(R.id.dynamic_list);
+        listView.setAdapter(mAdapter);
+        initListView();
+        onRefresh();
+    }
+
+    void initListView() {
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                onRefresh();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                onLoad();
+            }
+        });
+    }
+
+    private void notifyDataSetChanged() {
+        mAdapter.notifyDataSetChanged();
+        setEmptyVisibility(groupSmsInfos.isEmpty());
+        if (groupSmsInfos.isEmpty()) {
+            setEmptyHint("还没有发送任何短信！");
+        }
+    }
+
+    /**
+     * refreshOrLoad blocks a second refresh until onComplete. Clearing first makes page 1 replace
+     * the old rows.
+     */
+    private void onRefresh() {
+        if (!refreshOrLoad) {
+            page = 1;
+            refreshOrLoad = true;
+            groupSmsInfos.clear();
+            requestData();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        onParseIntent();
+    }
+
+
+    private void onParseIntent() {
+        if (getIntent().hasExtra(REFRESH_DYNAMIC)) {
+            onRefresh();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(RESULT_OK);
+    }
+
+
+    /**
+     * The indicator stops and the list redraws before the flag is cleared, letting the next
+     * refresh through.
+     */
+    private void onComplete() {
+        listView.onRefreshComplete();
+        notifyDataSetChanged();
+        refreshOrLoad = false;
+    }
+
+    /**
+     * Appends the next page to the current rows.
+     */
+    private void onLoad() {
+        page++;
+        requestData();
+    }
+
+    void requestData() {
+        // Requests 20 rows for the current page, which starts at 1.
+        HttpCommonServerSdk.qryBatchSend(this,1,"","",page, 20, new DynamicListener());
+    }
+
+
+    class DynamicListener implements ActionListener<List<GroupSMSEty>> {
+
+        @Override
+        public void OK(List<GroupSMSEty> obj) {
+            updateLoadingView(1);
+            // A null or empty page adds nothing, yet the refresh still completes.
+            if (obj != null && !obj.isEmpty()) {
+                groupSmsInfos.addAll(obj);
+            }
+            onComplete();
+        }
+
+        @Override
+        public void ERROR(int result, String exception) {
+            // The rows already shown stay. Completing resets the flag so the user can pull again.
+            onComplete();
+            updateLoadingView(-1);
+        }
+
+        @Override
+        public void HTTPERROR(int statusCode) {
+            onComplete();
+            updateLoadingView(-1);
+        }
+    }
+
+
+}
