@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.android.http.sdk.util.DESUtil;
 import com.quameza.android.jxt.teacher.R;
 
 /**

@@ -4,23 +4,26 @@ import com.android.http.sdk.bean.Login;
 
 public class SharedStatic {
     
+	// 服务器地址，可由系统属性jxt.server指定
+	private static final String host = System.getProperty("jxt.server", "203.0.113.10");
+
 	// 正式环境
-	 public static final String user_url = "http://203.0.113.10/user/service.do";
-	 public static final String common_url = "http://203.0.113.10/basis/service.do";
-	 public static final String school_url = "http://203.0.113.10/schoolserver/service.do";
-	 public static final String friend_url = "http://203.0.113.10/friendserver/service.do";
-	 public static final String ecard_url = "http://203.0.113.10/ecardserver/service.do";
-	 public static final String file_url = "http://203.0.113.10/fileServer/service.do";
-	 public static final String money_url = "http://203.0.113.10/payaccountserver/service.do";
-	 public static final String child_watch_url = "http://203.0.113.10/childWatch/service.do";
-	 public static final String watch_buy_url = "http://203.0.113.10/childWatch/index.html";
+	 public static final String user_url = "http://" + host + "/user/service.do";
+	 public static final String common_url = "http://" + host + "/basis/service.do";
+	 public static final String school_url = "http://" + host + "/schoolserver/service.do";
+	 public static final String friend_url = "http://" + host + "/friendserver/service.do";
+	 public static final String ecard_url = "http://" + host + "/ecardserver/service.do";
+	 public static final String file_url = "http://" + host + "/fileServer/service.do";
+	 public static final String money_url = "http://" + host + "/payaccountserver/service.do";
+	 public static final String child_watch_url = "http://" + host + "/childWatch/service.do";
+	 public static final String watch_buy_url = "http://" + host + "/childWatch/index.html";
     
 	// 阿里支付
-	public static final String ali_pay_url = "http://203.0.113.10/childWatch/zfbPrePay.do";
+	public static final String ali_pay_url = "http://" + host + "/childWatch/zfbPrePay.do";
 	// 微信预支付
-	public static final String wechat_pay_url = "http://203.0.113.10/childWatch/wxPrePay.do";
+	public static final String wechat_pay_url = "http://" + host + "/childWatch/wxPrePay.do";
 	// 第三方微信预支付
-	public static final String wechatpay_third_url = "http://203.0.113.10/thirdPayServer/wxPrePay.do";
+	public static final String wechatpay_third_url = "http://" + host + "/thirdPayServer/wxPrePay.do";
 	
 	private static long schoolId = 10000L;
 	/**

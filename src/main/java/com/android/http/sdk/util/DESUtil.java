@@ -1,9 +1,10 @@
-package test;
+package com.android.http.sdk.util;
 
 import it.sauronsoftware.base64.Base64;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * DES加密/解密，密文以Base64编码传递
@@ -27,7 +28,7 @@ public class DESUtil {
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 
 			// 用密匙初始化Cipher对象
-			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(), "DES"));
+			cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(ALGORITHM).generateSecret(new DESKeySpec(KEY.getBytes("UTF-8"))));
 
 			// 正式执行加密操作
 			byte[] data = cipher.doFinal(code.getBytes("UTF-8"));
@@ -54,7 +55,7 @@ public class DESUtil {
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
 
 			// 用密匙初始化Cipher对象
-			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes(), "DES"));
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(ALGORITHM).generateSecret(new DESKeySpec(KEY.getBytes("UTF-8"))));
 
 			// 正式执行解密操作
 			byte[] data = cipher.doFinal(Base64.decode(code.getBytes()));

@@ -235,6 +235,10 @@ public class MoralInputActivity extends ToolbarActivity {
                             secondList.add(moralSort1);
                         }
                     }
+                    // The second level starts again at the first child of the new parent, so an id
+                    // chosen under the previous parent is not sent.
+                    curSecondSort = -1;
+                    spSecond.setSelection(0);
                     secondAdapter.notifyDataSetChanged();
                     break;
                 default:

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.android.http.sdk.base.AbstractHttpPost;
 import com.android.http.sdk.base.callback.ActionListener;
 
+import shared.local.data.SharedStatic;
+
 public abstract class MoralAbstractHttpPost<T> extends AbstractHttpPost<T> {
 
 	public MoralAbstractHttpPost(Context context,
@@ -14,6 +16,6 @@ public abstract class MoralAbstractHttpPost<T> extends AbstractHttpPost<T> {
 	
 	@Override
 	protected String getServerUrl() {
-		return "http://203.0.113.10/ecardserver/service.do";
+		return SharedStatic.ecard_url;
 	}
 }

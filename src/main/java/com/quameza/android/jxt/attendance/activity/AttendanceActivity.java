@@ -133,7 +133,7 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
         currDate = Util.DateToString(new Date(System.currentTimeMillis()), 11);
         try {
             // Any failure in this lookup chain ends in the same toast as an empty class list.
-            teacherInfos = EwxCache.getAccount().getSchoolSimpleInfo().getTeacherClassInfos();
+            teacherInfos = new ArrayList<>(EwxCache.getAccount().getSchoolSimpleInfo().getTeacherClassInfos());
             if (teacherInfos != null && teacherInfos.size() > 0) {
                 // Dedupe first, so a teacher is not asked to pick between entries for the same
                 // class.
@@ -488,9 +488,9 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
             ForegroundColorSpan graySpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_text_aaaaaa));
 // 前缀和单位为灰色，人数为红色
-            builder.setSpan(graySpan, 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(graySpan, 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(redSpan, 3, str.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(graySpan, str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(graySpan.getForegroundColor()), str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return builder;
         }
 

@@ -183,7 +183,8 @@ public class TClockInActivity extends ToolbarActivity implements MyLocationListe
 
     @Override
     public void locationFail() {
-        // A failure only shows a toast.
+        // A failure closes the progress dialog and shows a toast.
+        DialogMaker.dismissProgressDialog();
         Util.showToast(this, "定位失败，请重新打卡");
     }
 

@@ -70,7 +70,7 @@ public class CommentDetailActivity extends ToolbarActivity{
      * these calls.
      */
     void requsetData(){
-        timeTV.setText(Util.getFormatTime("yyyy-MM-dd hh:mm:ss",mComment.getCreateTime()));
+        timeTV.setText(Util.getFormatTime("yyyy-MM-dd HH:mm:ss",mComment.getCreateTime()));
         tagIV.setImageResource(getTagId(mComment.getTag()));
         contentTV.setText(getString(R.string.two_space)+mComment.getContent());
     }

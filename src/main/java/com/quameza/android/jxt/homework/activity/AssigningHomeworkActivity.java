@@ -309,7 +309,7 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
 
 
     private void notyPicChange() {
-        if (selectedPictureAll.size() > 8) {
+        if (selectedPictureAll.size() >= PIC_MAX_LENGTH) {
             addImage.setVisibility(View.GONE);
         } else {
             addImage.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
                 } else {
                     upLoadPaths += "," + obj;
                 }
-                if (i == size - 1) {
+                if (upLoadPaths.split(",").length == size) {
                     upLoadData(upLoadPaths);
                 }
             }

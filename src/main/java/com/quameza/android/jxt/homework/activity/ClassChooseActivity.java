@@ -11,10 +11,13 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.http.sdk.HttpUserServerSdk;
+import com.android.http.sdk.base.callback.ActionListener;
 import com.android.http.sdk.bean.TeacherInfo;
 import com.android.http.sdk.face.userServer.bean.DepartmentEty;
 import com.quameza.android.jxt.EwxCache;
 import com.quameza.android.jxt.JxtApplication;
+import com.quameza.android.jxt.comments.activity.CommentsSelectActivity;
 import com.quameza.android.jxt.common.activity.ToolbarActivity;
 import com.quameza.android.jxt.teacher.R;
 
@@ -22,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import shared.local.data.SharedStatic;
 
 /**
  * Lists the teacher's classes and hands the tapped entry back via setResult. A TeacherInfo row
@@ -77,6 +82,24 @@ public class ClassChooseActivity extends ToolbarActivity implements AdapterView.
         mAdapter = new Adapter<>(tList);
         tList.addAll(teacherInfos);
         int CLASSFROM = getIntent().getIntExtra("CLASSFROM", 1);
+        // 群发时还可以选择部门
+        if (CLASSFROM == CommentsSelectActivity.FROM_GROUPSEND) {
+            HttpUserServerSdk.qrySchoolDepartments(this, SharedStatic.getSchoolid(), 0, new ActionListener<List<DepartmentEty>>() {
+                @Override
+                public void OK(List<DepartmentEty> obj) {
+                    tList.addAll(obj);
+                    mAdapter.notifyDataSetChanged();
+                }
+
+                @Override
+                public void ERROR(int code, String message) {
+                }
+
+                @Override
+                public void HTTPERROR(int statusCode) {
+                }
+            });
+        }
     }
 
     /**

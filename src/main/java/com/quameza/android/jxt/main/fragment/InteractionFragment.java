@@ -240,7 +240,7 @@ public class InteractionFragment extends BaseFragment {
                         WebViewObj obj = new WebViewObj();
                         obj.setChangeTitle(false);
                         obj.setTitle(dragItemInfo.getModuleName());
-                        String urldata = DESUtil.decrypt(new String(new Gson().toJson(SharedStatic.getLoginEty())), "DES_KEY_PLACEHOLDER");
+                        String urldata = DESUtil.encrypt(new String(new Gson().toJson(SharedStatic.getLoginEty())), "DES_KEY_PLACEHOLDER");
                         if (dragItemInfo.getLinkUrl().indexOf("?") > 0) {
                             obj.setUrl(dragItemInfo.getLinkUrl() + "&data=" + urldata + "&timestamp=" + System.currentTimeMillis());
                         } else {

@@ -88,13 +88,14 @@ public class MoneyCenterActivity extends ToolbarActivity implements View.OnClick
         // Runs on every resume, so the balance and the message icon update after returning from
         // other screens.
         requestPayAccountData();
-        reqmsgMaxId();
+        invalidateOptionsMenu();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.moneycenter_menu, menu);
         item = menu.findItem(R.id.payaccount_personal);
+        reqmsgMaxId();
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -66,6 +66,7 @@ public class NoticeListActivity extends ModuleActivity{
         initListView();
         sectionedAdapter = new SysMessageAdapter(this, sysMessages);
         listView.setAdapter(sectionedAdapter);
+        listView.setOnItemClickListener(clickListener);
         onRefresh();
     }
 

@@ -182,7 +182,7 @@ public class OrderPayModeActivity extends ToolbarActivity {
             item.setOrderId(order.getOrderId());
             item.setOrderTitle(order.getOrderTitle());
             item.setOrderType(order.getOrderType());
-            item.setTotalAmount(Long.parseLong(MoneyUtil.changeY2F(Long.parseLong(amount))));
+            item.setTotalAmount(Long.parseLong(MoneyUtil.changeY2F(amount)));
             Intent intent = new Intent();
             intent.putExtra("billitem", item);
             PayOrderDetailActivity.start(this, intent);

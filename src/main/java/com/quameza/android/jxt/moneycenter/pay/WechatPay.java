@@ -27,6 +27,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
+import shared.local.data.SharedStatic;
+
 public class WechatPay {
     private ToolbarActivity activity;
     private Handler handler;
@@ -124,7 +126,7 @@ public class WechatPay {
 
         @Override
         protected String doInBackground(Void... params) {
-            String url = String.format("http://203.0.113.10/thirdPayServer/wxPrePay.do");
+            String url = String.format(SharedStatic.wechatpay_third_url);
             List<NameValuePair> entity = genProductArgs();
             LogUtil.d("orion", entity.toString());
             String content = "";

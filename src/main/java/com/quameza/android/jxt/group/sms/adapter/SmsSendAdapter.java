@@ -71,7 +71,7 @@ public class SmsSendAdapter extends BaseAdapter {
         holder.bottomLine.setVisibility(position==getCount()-1?View.VISIBLE:View.GONE);
         // The receiver label is looked up from the message's object type through ReceiverTypeEnum.
         holder.sendObj.setText(ReceiverTypeEnum.getName(contentItem.getObjType()));
-        holder.sendCount.setText("1222");
+        holder.sendCount.setText(String.valueOf(contentItem.getNum()));
         holder.sendContent.setText(contentItem.getContent());
         // The listener is replaced on every bind and captures this bind's item, so a recycled row
         // opens the batch it currently shows, not an earlier one.

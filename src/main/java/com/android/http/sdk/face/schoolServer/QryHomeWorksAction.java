@@ -1,0 +1,49 @@
+package com.android.http.sdk.face.schoolServer;
+
+import android.content.Context;
+
+import com.android.http.sdk.base.annotations.JSONParam;
+import com.android.http.sdk.base.callback.ActionListener;
+import com.android.http.sdk.bean.HomeWork;
+import com.android.http.sdk.face.schoolServer.base.SchoolAbstractHttpPost;
+import com.google.gson.reflect.TypeToken;
+import com.quameza.android.jxt.EwxCache;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import db.table.ConfigTable;
+
+/**
+ * 作业列表
+ */
+public class QryHomeWorksAction extends SchoolAbstractHttpPost<List<HomeWork>> {
+
+	@JSONParam(necessity = true)
+	private int pageNum;// 页码
+	@JSONParam(necessity = true)
+	private int pageSize;// 页量
+
+	public QryHomeWorksAction(Context context, int pageNum, int pageSize, ActionListener<List<HomeWork>> actionListener) {
+		super(context, actionListener);
+		this.pageNum = pageNum;
+		this.pageSize = pageSize;
+	}
+
+	/**
+	 * 拉取第一页时，保存最新一条记录的id
+	 */
+	@Override
+	protected void SaveData(List<HomeWork> entity) {
+		if (pageNum == 1 && entity != null && !entity.isEmpty()) {
+			configDao.setConfig(EwxCache.getUserId(), ConfigTable.Config.homeWorkId, String.valueOf(entity.get(0).getId()));
+		}
+	}
+
+	@Override
+	protected Type getFromType() {
+		Type type = new TypeToken<List<HomeWork>>() {
+		}.getType();
+		return type;
+	}
+}

@@ -1,0 +1,180 @@
+package com.quameza.android.jxt.common.ui.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quameza.android.jxt.teacher.R;
+
+/**
+ * 下拉刷新/上拉加载的容器：头部提示、可刷新的视图、底部提示
+ */
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+
+    public enum Mode {
+        /** 不可刷新 */
+        DISABLED,
+        /** 只能下拉刷新 */
+        PULL_FROM_START,
+        /** 只能上拉加载 */
+        PULL_FROM_END,
+        /** 下拉刷新和上拉加载 */
+        BOTH;
+
+        boolean canPullStart() {
+            return this == PULL_FROM_START || this == BOTH;
+        }
+
+        boolean canPullEnd() {
+            return this == PULL_FROM_END || this == BOTH;
+        }
+    }
+
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+    }
+
+    private static final int PULL_START = 1;
+    private static final int PULL_END = 2;
+
+    private T mRefreshableView;
+    private TextView mHeader;
+    private TextView mFooter;
+    private Mode mMode = Mode.PULL_FROM_START;
+    private OnRefreshListener2<T> mListener;
+    private boolean mRefreshing;
+    private int mTouchSlop;
+    private float mDownY;
+    private int mPulling;
+
+    public PullToRefreshBase(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        mHeader = createLabel(context);
+        mFooter = createLabel(context);
+        mRefreshableView = createRefreshableView(context, attrs);
+        addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+        addView(mFooter, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    private TextView createLabel(Context context) {
+        TextView label = new TextView(context);
+        label.setGravity(Gravity.CENTER);
+        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
+        label.setPadding(0, pad, 0, pad);
+        label.setVisibility(GONE);
+        return label;
+    }
+
+    protected abstract T createRefreshableView(Context context, AttributeSet attrs);
+
+    /** 可刷新视图已在顶部 */
+    protected abstract boolean isReadyForPullStart();
+
+    /** 可刷新视图已在底部 */
+    protected abstract boolean isReadyForPullEnd();
+
+    public final T getRefreshableView() {
+        return mRefreshableView;
+    }
+
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
+        mListener = listener;
+    }
+
+    /**
+     * 刷新结束，收起提示
+     */
+    public void onRefreshComplete() {
+        mRefreshing = false;
+        mPulling = 0;
+        mHeader.setVisibility(GONE);
+        mFooter.setVisibility(GONE);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mRefreshing || mMode == Mode.DISABLED) {
+            return false;
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = ev.getY();
+                mPulling = 0;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - mDownY;
+                if (dy > mTouchSlop && mMode.canPullStart() && isReadyForPullStart()) {
+                    mPulling = PULL_START;
+                } else if (-dy > mTouchSlop && mMode.canPullEnd() && isReadyForPullEnd()) {
+                    mPulling = PULL_END;
+                }
+                return mPulling != 0;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (mPulling == 0) {
+            return super.onTouchEvent(event);
+        }
+        float distance = Math.abs(event.getY() - mDownY);
+        boolean enough = distance > getHeight() / 6f;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_MOVE:
+                if (mPulling == PULL_START) {
+                    showLabel(mHeader, enough ? R.string.ptr_release_label : R.string.ptr_pull_label);
+                } else {
+                    showLabel(mFooter, enough ? R.string.ptr_release_label : R.string.ptr_pull_up_label);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (enough && event.getAction() == MotionEvent.ACTION_UP) {
+                    mRefreshing = true;
+                    if (mPulling == PULL_START) {
+                        showLabel(mHeader, R.string.ptr_refreshing_label);
+                        if (mListener != null) {
+                            mListener.onPullDownToRefresh(this);
+                        }
+                    } else {
+                        showLabel(mFooter, R.string.ptr_refreshing_label);
+                        if (mListener != null) {
+                            mListener.onPullUpToRefresh(this);
+                        }
+                    }
+                } else {
+                    onRefreshComplete();
+                }
+                mPulling = 0;
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void showLabel(TextView label, int resId) {
+        label.setText(resId);
+        label.setVisibility(VISIBLE);
+    }
+}

@@ -1,0 +1,43 @@
+package com.quameza.android.jxt;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+/**
+ * Reads and writes the stub server's state through the school side's generic ops
+ * (POST /admin/get and /admin/set with a dotted path, e.g. "money.accounts.0.balance").
+ */
+public class StubState {
+
+    public static JsonElement get(String path) {
+        return call("get", "{\"path\":\"" + path + "\"}");
+    }
+
+    public static void set(String path, String jsonValue) {
+        call("set", "{\"path\":\"" + path + "\",\"value\":" + jsonValue + "}");
+    }
+
+    private static JsonElement call(String op, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("jxt.server") + "/admin/" + op)
+                    .openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+            InputStream in = c.getInputStream();
+            String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            in.close();
+            return JsonParser.parseString(answer).getAsJsonObject().get("returnObject");
+        } catch (Exception e) {
+            throw new RuntimeException("admin/" + op + " failed", e);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.quameza.android.jxt.schoolbus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.http.sdk.bean.InteractionModule;
+import com.quameza.android.jxt.AppTest;
+import com.quameza.android.jxt.StubState;
+import com.quameza.android.jxt.main.activity.MainActivity;
+import com.quameza.android.jxt.schoolbus.activity.SchoolBusActivity;
+import com.quameza.android.jxt.teacher.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 12: module "校车", from the launcher. */
+public class SchoolBusTest extends AppTest {
+
+    private SchoolBusActivity openSchoolBus() {
+        MainActivity main = loginToMain();
+        GridView grid = main.findViewById(R.id.grid_live);
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((InteractionModule) grid.getAdapter().getItem(i)).getModuleValue() == 7) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            }
+        }
+        return nextStarted(SchoolBusActivity.class);
+    }
+
+    private static String text(SchoolBusActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickABusSeeItThenFollowIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SchoolBusActivity bus = openSchoolBus();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("请选择一辆校车", ((TextView) picker.findViewById(R.id.custom_title)).getText().toString());
+        ListView buses = picker.findViewById(R.id.buildings_listview);
+        assertEquals(2, buses.getAdapter().getCount());
+        TextView second = (TextView) buses.getAdapter().getView(1, null, buses);
+        assertEquals("浙A·67890", second.getText().toString());
+
+        // the map has loaded and the device reports the teacher's position
+        bus.onMapLoaded();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2859);
+        here.setLongitude(120.1145);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) bus.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitUntil(() -> {
+            try {
+                java.lang.reflect.Field f = SchoolBusActivity.class.getDeclaredField("lastLocation");
+                f.setAccessible(true);
+                return f.get(bus) != null;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+
+        buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
+        assertEquals("浙A·12345", text(bus, R.id.school_bus_number));
+        assertEquals("0千米/小时", text(bus, R.id.school_bus_speed));
+        assertEquals("与我相距0米", text(bus, R.id.school_bus_distance));
+        assertTrue(text(bus, R.id.school_bus_time).length() > 0);
+        // the panel follows the bus: the next report has it further along its route
+        waitUntil(() -> text(bus, R.id.school_bus_speed).equals("28.5千米/小时"));
+        assertTrue(text(bus, R.id.school_bus_distance), !text(bus, R.id.school_bus_distance).equals("与我相距0米"));
+    }
+
+    @Test
+    public void schoolWithoutBuses() {
+        StubState.set("buses", "[]");
+        openSchoolBus();
+        waitUntil(() -> "本校暂时没有校车接入本系统".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stands in for the IM SDK's com.netease.nimlib.sdk.InvocationFuture: a request under way.
+ */
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+
+    void setCallback(RequestCallback<T> callback);
+}
