@@ -6,9 +6,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MoralCommands {
 
 	public static final String PATH = "/ecardserver/service.do";

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -269,7 +270,7 @@ public class SchoolCommands {
 			}
 		}
 		List<JsonObject> sorted = State.newestFirst(l, "checkinDate");
-		java.util.Collections.reverse(sorted);
+		Collections.reverse(sorted);
 		return sorted;
 	}
 

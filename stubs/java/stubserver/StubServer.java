@@ -3,7 +3,13 @@
  * thirdPay), which can't be had: a small working replacement on com.sun.net.httpserver.
  * It speaks the request envelope of com.android.http.sdk.base.AbstractHttpBase (form or
  * multipart fields cmd, userId, timestamp, params (DES, Base64), sign, ...) and answers
- * {"resultCode":..,"returnObject":..}. State lives in memory, seeded from stubs/data/school.json.
+ * {"resultCode":..,"returnObject":..}. State lives in memory, seeded from stubs/data/school.json
+ * (system property jxt.stub.data overrides the path); GET /fileServer/files/<name> serves uploaded
+ * files and those of stubs/data/files. Each server's commands live in a class with a static
+ * register(StubServer) (UserCommands, CommonCommands, ...; MoneyCommands and ImCommands are
+ * registered when present). The school side: POST /admin/<op> with a JSON body: reset (reload the
+ * data file, end all sessions), get / set {path, value} / add {path, value} on a dotted path of the
+ * state ("homeworks.0.content"), commandCount; the areas add their own ops with onAdmin.
  */
 package stubserver;
 
@@ -12,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -94,6 +102,7 @@ public class StubServer {
 			return "ok";
 		});
 		onAdmin("add", body -> state.add(body.get("path").getAsString(), body.getAsJsonObject("value")));
+		onAdmin("commandCount", body -> commandCount);
 		UserCommands.register(this);
 		CommonCommands.register(this);
 		SchoolCommands.register(this);
@@ -374,12 +383,8 @@ public class StubServer {
 		}
 	}
 
-	Gson gson() {
-		return gson;
-	}
-
 	/** Values of these keys in an answer that are paths of this server ("/fileServer/files/a.png", comma-separated lists too) become URLs. */
-	private static final Set<String> URL_KEYS = new HashSet<String>(java.util.Arrays.asList("imgUrl", "htmlUrl", "linkUrl",
+	private static final Set<String> URL_KEYS = new HashSet<String>(Arrays.asList("imgUrl", "htmlUrl", "linkUrl",
 			"moduleImg", "headImg", "url", "attachUrls", "vistorPics", "coverImg", "callbackUrl"));
 
 	static JsonElement urls(JsonElement e, String host) {
@@ -391,7 +396,7 @@ public class StubServer {
 			for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
 				JsonElement v = en.getValue();
 				if (URL_KEYS.contains(en.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isString()) {
-					en.setValue(new com.google.gson.JsonPrimitive(url(v.getAsString(), host)));
+					en.setValue(new JsonPrimitive(url(v.getAsString(), host)));
 				} else {
 					urls(v, host);
 				}

@@ -11,14 +11,10 @@ public class PayTask {
 
     private static String nextResult = NOT_PAID;
 
-    /** The order string of the last pay call (for a test to look at), or null. */
-    public static String lastOrderInfo;
-
     public PayTask(Activity activity) {
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        lastOrderInfo = orderInfo;
         return nextResult;
     }
 

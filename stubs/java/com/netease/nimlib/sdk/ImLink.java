@@ -44,6 +44,9 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public final class ImLink {
 
@@ -77,6 +80,8 @@ public final class ImLink {
     private static SessionTypeEnum chattingType;
     private static final Map<String, List<Observer>> observers = new HashMap<String, List<Observer>>();
 
+    public static final java.util.List<String> TRACE = java.util.Collections.synchronizedList(new ArrayList<String>());
+
     private ImLink() {
     }
 
@@ -94,7 +99,17 @@ public final class ImLink {
         T parse(JsonElement data);
     }
 
-    /** A request run on a worker thread; its callback runs on the main thread. */
+    /** One connection: requests are sent one after another, their answers come in that order. */
+    private static final ExecutorService requests = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "im-request");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    /** A request run on the worker thread; its callback runs on the main thread. */
     public static class Call<T> implements AbortableFuture<T> {
         private final int callEpoch = epoch;
         private RequestCallback<T> callback;
@@ -104,7 +119,7 @@ public final class ImLink {
         private Throwable exception;
 
         Call(final String op, final JsonObject params, final Parser<T> parser) {
-            Thread t = new Thread("im-" + op) {
+            requests.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -116,9 +131,7 @@ public final class ImLink {
                         finish(null, 0, e);
                     }
                 }
-            };
-            t.setDaemon(true);
-            t.start();
+            });
         }
 
         @Override
@@ -163,6 +176,7 @@ public final class ImLink {
     // ------------------------------------------------------------------ set-up and state
 
     static synchronized void init(Context ctx, StatusBarNotificationConfig cfg) {
+        TRACE.clear();
         epoch++;
         generation++;
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -287,6 +301,7 @@ public final class ImLink {
                 in.close();
             }
             JsonObject answer = JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
+            if (!"poll".equals(op)) TRACE.add(System.currentTimeMillis() % 100000 + " call " + op + " " + params + " -> " + answer.toString().substring(0, Math.min(200, answer.toString().length())));
             int code = answer.get("code").getAsInt();
             if (code != 200) {
                 throw new Failure(code, answer.has("msg") ? answer.get("msg").getAsString() : null);
@@ -308,6 +323,7 @@ public final class ImLink {
                 while (gen == generation) {
                     try {
                         final JsonObject events = call("poll", new JsonObject()).getAsJsonObject();
+                        if (events.size() > 0) TRACE.add(System.currentTimeMillis() % 100000 + " polled gen=" + gen + "/" + generation + " ep=" + ep + "/" + epoch + " " + events);
                         if (gen != generation) {
                             break;
                         }
@@ -325,10 +341,12 @@ public final class ImLink {
                             }
                         });
                     } catch (Failure f) {
+                        TRACE.add("pollfail " + f.code);
                         if (f.code == NOT_LOGGED_IN) {
                             break;
                         }
                     } catch (Exception e) {
+                        TRACE.add("pollex " + e);
                         // the server is away for now: try again
                     }
                     try {
@@ -344,6 +362,7 @@ public final class ImLink {
     }
 
     private static void deliver(JsonObject events) {
+        TRACE.add(System.currentTimeMillis() % 100000 + " deliver");
         if (events.has("teamsUpdated")) {
             notifyObservers(TEAM_UPDATE, teams(events.get("teamsUpdated")));
         }

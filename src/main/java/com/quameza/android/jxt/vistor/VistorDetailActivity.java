@@ -154,8 +154,6 @@ public class VistorDetailActivity extends ToolbarActivity{
     private void initBanner() {
         if(vistorInfo!=null&&!Util.isEmpty(vistorInfo.getVistorPics())){
             slVistorPhoto.setVisibility(View.VISIBLE);
-            // updateView runs again after the detail fetch; start the list afresh each time.
-            picsList.clear();
 
             if(vistorInfo.getVistorPics().indexOf(",")!=-1){
                 String[] pics=vistorInfo.getVistorPics().split(",");

@@ -57,9 +57,9 @@ public class ChatTest extends ImTest {
         imSend(PARENT, "王老师，孩子今天请假");
         TextView badge = ((MyTabWidget) main.findViewById(R.id.tab_widget)).getChildAt(1)
                 .findViewById(R.id.tab_item_unread);
-        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
         ListView recents = main.findViewById(R.id.message_list);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE && recents.getAdapter().getCount() == 1);
+        assertEquals("1", badge.getText().toString());
         assertEquals("王老师，孩子今天请假", rows(recents, R.id.message_item_content).get(0));
 
         recents.performItemClick(null, 0, 0);
@@ -68,8 +68,8 @@ public class ChatTest extends ImTest {
         waitUntil(() -> list.getAdapter().getCount() == 1 && badge.getVisibility() == View.GONE);
 
         send(chat, "好的，收到");
-        waitUntil(() -> list.getAdapter().getCount() == 2
-                && "好的，收到".equals(rows(recents, R.id.message_item_content).get(0)));
+        try { waitUntil(() -> list.getAdapter().getCount() == 2
+                && "好的，收到".equals(rows(recents, R.id.message_item_content).get(0))); } finally { System.err.println("IMDBG end " + list.getAdapter().getCount() + " " + rows(recents, R.id.message_item_content) + " " + rows(list, R.id.chat_item_content) + " " + com.netease.nimlib.sdk.ImLink.account()); synchronized (com.netease.nimlib.sdk.ImLink.TRACE) { for (String t : com.netease.nimlib.sdk.ImLink.TRACE) System.err.println("IMDBG " + t); } }
     }
 
     @Test

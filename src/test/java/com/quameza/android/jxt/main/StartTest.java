@@ -34,4 +34,13 @@ public class StartTest extends AppTest {
         assertTrue(welcome.isFinishing());
         assertEquals(100000110001L, EwxCache.getUserId());
     }
+
+    @Test
+    public void savedLoginThatNoLongerWorks_opensLoginScreen() {
+        Preferences.saveUserAccount(ACCOUNT);
+        Preferences.saveUserPwd("654321");
+        launch();
+        LoginActivity login = nextStarted(LoginActivity.class);
+        assertEquals(ACCOUNT, ((EditText) login.findViewById(R.id.login_account)).getText().toString());
+    }
 }

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps.model.Marker;
 import com.android.http.sdk.bean.InteractionModule;
 import com.quameza.android.jxt.AppTest;
 import com.quameza.android.jxt.StubState;
@@ -20,13 +22,21 @@ import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.schoolbus.activity.SchoolBusActivity;
 import com.quameza.android.jxt.teacher.R;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: module "校车", from the launcher. */
 public class SchoolBusTest extends AppTest {
+
+    private ActivityController<SchoolBusActivity> controller;
 
     private SchoolBusActivity openSchoolBus() {
         MainActivity main = loginToMain();
@@ -37,7 +47,29 @@ public class SchoolBusTest extends AppTest {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
-        return nextStarted(SchoolBusActivity.class);
+        final Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && SchoolBusActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        controller = Robolectric.buildActivity(SchoolBusActivity.class, started[0]).setup();
+        return controller.get();
+    }
+
+    /** Destroyed at the end, so its 15 s poll stops with the test. */
+    @After
+    public void closeSchoolBus() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String text(SchoolBusActivity a, int id) {
@@ -45,6 +77,7 @@ public class SchoolBusTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void pickABusSeeItThenFollowIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SchoolBusActivity bus = openSchoolBus();
@@ -63,21 +96,16 @@ public class SchoolBusTest extends AppTest {
         here.setLongitude(120.1145);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) bus.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        waitUntil(() -> {
-            try {
-                java.lang.reflect.Field f = SchoolBusActivity.class.getDeclaredField("lastLocation");
-                f.setAccessible(true);
-                return f.get(bus) != null;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        waitUntil(() -> field(bus, "lastLocation") != null);
 
         buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
         assertEquals("浙A·12345", text(bus, R.id.school_bus_number));
         assertEquals("0千米/小时", text(bus, R.id.school_bus_speed));
         assertEquals("与我相距0米", text(bus, R.id.school_bus_distance));
         assertTrue(text(bus, R.id.school_bus_time).length() > 0);
+        Marker car = ((Map<Long, Marker>) field(bus, "busMarks")).get(1L);
+        assertEquals(30.2859, car.getPosition().latitude, 1e-6);
+        assertEquals(120.1145, car.getPosition().longitude, 1e-6);
         // the panel follows the bus: the next report has it further along its route
         waitUntil(() -> text(bus, R.id.school_bus_speed).equals("28.5千米/小时"));
         assertTrue(text(bus, R.id.school_bus_distance), !text(bus, R.id.school_bus_distance).equals("与我相距0米"));

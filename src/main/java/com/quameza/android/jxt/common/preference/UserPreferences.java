@@ -34,10 +34,6 @@ public class UserPreferences {
         getSharedPreferences().edit().putInt(KEY_ALLOW_PARENT_SPEAK, allow).commit();
     }
 
-    public static int getAllowParentSpeak() {
-        return getSharedPreferences().getInt(KEY_ALLOW_PARENT_SPEAK, 1);
-    }
-
     public static void saveAllowTeacherSpeak(int allow) {
         getSharedPreferences().edit().putInt(KEY_ALLOW_TEACHER_SPEAK, allow).commit();
     }

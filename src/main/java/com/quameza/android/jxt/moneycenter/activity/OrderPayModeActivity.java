@@ -259,7 +259,7 @@ public class OrderPayModeActivity extends ToolbarActivity {
 
     void directPay(String passwd) {
 
-        long payAmount = (int) (Double.parseDouble(amount) * 100);
+        long payAmount = Math.round(Double.parseDouble(amount) * 100);
         HttpMoneyServerSdk.directPay(OrderPayModeActivity.this, String.valueOf(order.getOrderId()),
                 passwd, RechargeType.phone.getValue(), payAmount, new ActionListener<String>() {
 
@@ -304,7 +304,7 @@ public class OrderPayModeActivity extends ToolbarActivity {
     }
 
     void urcbpay(String password, String cardno) {
-        String payAmount = String.valueOf((int) (Double.parseDouble(amount) * 100));
+        String payAmount = String.valueOf(Math.round(Double.parseDouble(amount) * 100));
         HttpMoneyServerSdk.cardPay(this, order.getOrderId(), password, order.getOrderType(), payAmount, cardno,
                 new ActionListener<String>() {
 

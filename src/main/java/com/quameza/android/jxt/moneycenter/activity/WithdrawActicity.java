@@ -174,7 +174,7 @@ public class WithdrawActicity extends ToolbarActivity {
 		String amountStr = payAmountET.getText().toString();
 		Double amount = Double.parseDouble(amountStr);
 		// 元转分
-		final String payAmount = String.valueOf((int)(amount*100));
+		final String payAmount = String.valueOf(Math.round(amount*100));
 		return new PayPasswordView(amountStr,PayMode.UrcbPay,card,this, new PayPasswordView.OnPayListener() {
 			@Override
 			public void onSurePay(String password, String cardNo) {

@@ -17,21 +17,13 @@ import com.quameza.android.jxt.teacher.R;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        /** 不可刷新 */
-        DISABLED,
         /** 只能下拉刷新 */
         PULL_FROM_START,
-        /** 只能上拉加载 */
-        PULL_FROM_END,
         /** 下拉刷新和上拉加载 */
         BOTH;
 
-        boolean canPullStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
         boolean canPullEnd() {
-            return this == PULL_FROM_END || this == BOTH;
+            return this == BOTH;
         }
     }
 
@@ -111,7 +103,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (mRefreshing || mMode == Mode.DISABLED) {
+        if (mRefreshing) {
             return false;
         }
         switch (ev.getAction()) {
@@ -120,56 +112,72 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mPulling = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - mDownY;
-                if (dy > mTouchSlop && mMode.canPullStart() && isReadyForPullStart()) {
-                    mPulling = PULL_START;
-                } else if (-dy > mTouchSlop && mMode.canPullEnd() && isReadyForPullEnd()) {
-                    mPulling = PULL_END;
-                }
-                return mPulling != 0;
+                return startPull(ev.getY() - mDownY);
             default:
                 break;
         }
         return false;
     }
 
+    /**
+     * 可刷新的视图没有接收触摸时（如列表为空）也在这里处理拖动
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mPulling == 0) {
+        if (mRefreshing) {
             return super.onTouchEvent(event);
         }
-        float distance = Math.abs(event.getY() - mDownY);
-        boolean enough = distance > getHeight() / 6f;
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                mDownY = event.getY();
+                mPulling = 0;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                if (mPulling == PULL_START) {
-                    showLabel(mHeader, enough ? R.string.ptr_release_label : R.string.ptr_pull_label);
-                } else {
-                    showLabel(mFooter, enough ? R.string.ptr_release_label : R.string.ptr_pull_up_label);
+                if (mPulling != 0 || startPull(event.getY() - mDownY)) {
+                    boolean enough = Math.abs(event.getY() - mDownY) > getHeight() / 6f;
+                    if (mPulling == PULL_START) {
+                        showLabel(mHeader, enough ? R.string.ptr_release_label : R.string.ptr_pull_label);
+                    } else {
+                        showLabel(mFooter, enough ? R.string.ptr_release_label : R.string.ptr_pull_up_label);
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (enough && event.getAction() == MotionEvent.ACTION_UP) {
-                    mRefreshing = true;
-                    if (mPulling == PULL_START) {
-                        showLabel(mHeader, R.string.ptr_refreshing_label);
-                        if (mListener != null) {
-                            mListener.onPullDownToRefresh(this);
-                        }
-                    } else {
-                        showLabel(mFooter, R.string.ptr_refreshing_label);
-                        if (mListener != null) {
-                            mListener.onPullUpToRefresh(this);
-                        }
-                    }
+                if (mPulling != 0 && Math.abs(event.getY() - mDownY) > getHeight() / 6f) {
+                    refresh();
                 } else {
                     onRefreshComplete();
                 }
-                mPulling = 0;
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                onRefreshComplete();
                 return true;
             default:
                 return true;
+        }
+    }
+
+    private boolean startPull(float dy) {
+        if (dy > mTouchSlop && isReadyForPullStart()) {
+            mPulling = PULL_START;
+        } else if (-dy > mTouchSlop && mMode.canPullEnd() && isReadyForPullEnd()) {
+            mPulling = PULL_END;
+        }
+        return mPulling != 0;
+    }
+
+    private void refresh() {
+        mRefreshing = true;
+        if (mPulling == PULL_START) {
+            showLabel(mHeader, R.string.ptr_refreshing_label);
+            if (mListener != null) {
+                mListener.onPullDownToRefresh(this);
+            }
+        } else {
+            showLabel(mFooter, R.string.ptr_refreshing_label);
+            if (mListener != null) {
+                mListener.onPullUpToRefresh(this);
+            }
         }
     }
 

@@ -10,7 +10,7 @@ public class ScreenUtil {
 
     public static int screenWidth;
     public static int screenHeight;
-    public static float density = 1f;
+    private static float density = 1f;
 
     public static void init(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

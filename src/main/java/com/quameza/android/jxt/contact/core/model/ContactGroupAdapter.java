@@ -201,6 +201,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
             implements GroupDataTask.Host {
 
         GroupDataTask task;
+        List<Group> groups;
 
         GroupTask(GroupDataTask task) {
             task.setHost(this);
@@ -209,11 +210,11 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
         @Override
         protected HashMap<String, List<AbsContactItem>> doInBackground(Void... params) {
-            // run does not fill the list it is given. mGroupData is replaced through onData before
-            // run returns, and the loop below reads that new list.
+            // run does not fill the list it is given. The new groups come through onData before
+            // run returns, and the loop below reads them; the adapter takes both in onPostExecute.
             task.run(mGroupData);
-            mChildData = new HashMap<>();
-            for (Group group : mGroupData) {
+            HashMap<String, List<AbsContactItem>> mChildData = new HashMap<>();
+            for (Group group : groups) {
                 // Group "0" is the group-chat entry that GroupDataTask always builds first. Its
                 // children come from TeamDataProvider instead of the group's members.
                 if (group.getGroupId().equals("0")) {
@@ -241,6 +242,8 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
         @Override
         protected void onPostExecute(HashMap<String, List<AbsContactItem>> stringListHashMap) {
+            mGroupData = groups;
+            mChildData = stringListHashMap;
             notifyDataSetChanged();
             // Opens the first group (group chats) and the last one (the school's teachers). With
             // no groups, both calls target index 0.
@@ -252,7 +255,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         public void onData(GroupDataTask task, List<Group> items, boolean searchMode) {
             // Runs on the background thread, called from GroupDataTask.run.
             publishProgress(items, searchMode);
-            mGroupData = items;
+            groups = items;
         }
 
         @Override
