@@ -80,8 +80,6 @@ public final class ImLink {
     private static SessionTypeEnum chattingType;
     private static final Map<String, List<Observer>> observers = new HashMap<String, List<Observer>>();
 
-    public static final java.util.List<String> TRACE = java.util.Collections.synchronizedList(new ArrayList<String>());
-
     private ImLink() {
     }
 
@@ -176,7 +174,6 @@ public final class ImLink {
     // ------------------------------------------------------------------ set-up and state
 
     static synchronized void init(Context ctx, StatusBarNotificationConfig cfg) {
-        TRACE.clear();
         epoch++;
         generation++;
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -301,7 +298,6 @@ public final class ImLink {
                 in.close();
             }
             JsonObject answer = JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
-            if (!"poll".equals(op)) TRACE.add(System.currentTimeMillis() % 100000 + " call " + op + " " + params + " -> " + answer.toString().substring(0, Math.min(200, answer.toString().length())));
             int code = answer.get("code").getAsInt();
             if (code != 200) {
                 throw new Failure(code, answer.has("msg") ? answer.get("msg").getAsString() : null);
@@ -323,7 +319,6 @@ public final class ImLink {
                 while (gen == generation) {
                     try {
                         final JsonObject events = call("poll", new JsonObject()).getAsJsonObject();
-                        if (events.size() > 0) TRACE.add(System.currentTimeMillis() % 100000 + " polled gen=" + gen + "/" + generation + " ep=" + ep + "/" + epoch + " " + events);
                         if (gen != generation) {
                             break;
                         }
@@ -341,12 +336,10 @@ public final class ImLink {
                             }
                         });
                     } catch (Failure f) {
-                        TRACE.add("pollfail " + f.code);
                         if (f.code == NOT_LOGGED_IN) {
                             break;
                         }
                     } catch (Exception e) {
-                        TRACE.add("pollex " + e);
                         // the server is away for now: try again
                     }
                     try {
@@ -362,7 +355,6 @@ public final class ImLink {
     }
 
     private static void deliver(JsonObject events) {
-        TRACE.add(System.currentTimeMillis() % 100000 + " deliver");
         if (events.has("teamsUpdated")) {
             notifyObservers(TEAM_UPDATE, teams(events.get("teamsUpdated")));
         }

@@ -53,13 +53,14 @@ public class ChatTest extends ImTest {
     @Test
     public void parentMessageIsCountedShownClearedOnOpeningAndAnswered() {
         MainActivity main = loginToMain();
-        tab(main, 1);
         imSend(PARENT, "王老师，孩子今天请假");
         TextView badge = ((MyTabWidget) main.findViewById(R.id.tab_widget)).getChildAt(1)
                 .findViewById(R.id.tab_item_unread);
-        ListView recents = main.findViewById(R.id.message_list);
-        waitUntil(() -> badge.getVisibility() == View.VISIBLE && recents.getAdapter().getCount() == 1);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", badge.getText().toString());
+        tab(main, 1);
+        ListView recents = main.findViewById(R.id.message_list);
+        waitUntil(() -> recents.getAdapter().getCount() == 1);
         assertEquals("王老师，孩子今天请假", rows(recents, R.id.message_item_content).get(0));
 
         recents.performItemClick(null, 0, 0);
@@ -68,8 +69,8 @@ public class ChatTest extends ImTest {
         waitUntil(() -> list.getAdapter().getCount() == 1 && badge.getVisibility() == View.GONE);
 
         send(chat, "好的，收到");
-        try { waitUntil(() -> list.getAdapter().getCount() == 2
-                && "好的，收到".equals(rows(recents, R.id.message_item_content).get(0))); } finally { System.err.println("IMDBG end " + list.getAdapter().getCount() + " " + rows(recents, R.id.message_item_content) + " " + rows(list, R.id.chat_item_content) + " " + com.netease.nimlib.sdk.ImLink.account()); synchronized (com.netease.nimlib.sdk.ImLink.TRACE) { for (String t : com.netease.nimlib.sdk.ImLink.TRACE) System.err.println("IMDBG " + t); } }
+        waitUntil(() -> list.getAdapter().getCount() == 2
+                && "好的，收到".equals(rows(recents, R.id.message_item_content).get(0)));
     }
 
     @Test

@@ -247,7 +247,7 @@ public class MoneyCenterTest extends AppTest {
         LinearLayout modes = rm.findViewById(R.id.pay_mode_view);
         ((EditText) rm.findViewById(R.id.rechage_phonenumber_et)).setText("1380000");
         modes.getChildAt(0).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        toast("请输入正确的手机号码");
         ((EditText) rm.findViewById(R.id.rechage_phonenumber_et)).setText("13800001111");
         modes.getChildAt(0).performClick();
         payPassword(null, "123456");

@@ -961,6 +961,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			if (imMessages == null || imMessages.isEmpty()) {
 				return;
 			}
+			requestMessages();
 
 			for (IMMessage imMessage : imMessages) {
 				if (imMessage.getSessionId() != null) {
