@@ -61,7 +61,7 @@ public final class ImLink {
     public static final String TEAM_REMOVE = "teamRemove";
     public static final String TEAM_UPDATE = "teamUpdate";
 
-    private static final String DEFAULT_HOST = "203.0.113.10";
+    private static final String DEFAULT_HOST = "127.0.0.1:8080";
     private static final long POLL_MS = 300;
     private static final int NOT_LOGGED_IN = 401;
 
