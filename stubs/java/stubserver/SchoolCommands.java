@@ -269,6 +269,8 @@ public class SchoolCommands {
 				l.add(c);
 			}
 		}
+		// reversed around the (stable) newest-first sort: a day's sessions stay in the file's order
+		Collections.reverse(l);
 		List<JsonObject> sorted = State.newestFirst(l, "checkinDate");
 		Collections.reverse(sorted);
 		return sorted;

@@ -154,6 +154,15 @@ public class AttendanceTest extends ScreenTest {
         assertEquals("未打卡学生|李思雨", rows.get(0));
         assertEquals("王浩然", rows.get(1));
         assertEquals("未按时打卡学生|陈佳怡|打卡时间:08:12", rows.get(2));
+
+        // a tapped day lists its own sessions
+        Calendar twoAgo = Calendar.getInstance();
+        twoAgo.add(Calendar.DAY_OF_MONTH, -2);
+        if (twoAgo.get(Calendar.MONTH) == month) {
+            cell(widget, CalendarDay.from(twoAgo)).performClick();
+            assertEquals(2, sessions.getAdapter().getCount());
+            assertEquals("07:30 至 08:00|已打卡 3 人|未打卡 1 人", rows(sessions).get(0));
+        }
     }
 
     @Test

@@ -37,6 +37,10 @@ public class DynamicTest extends ScreenTest {
         assertTrue(((android.widget.TextView) item.findViewById(R.id.dynamic_item_issuetime)).getText().length() > 0);
         IAllListView subs = item.findViewById(R.id.dynamic_item_sub_layout);
         assertEquals("[运动会精彩瞬间, 班级团体赛成绩公布]", rows(subs).toString());
+        // the headline's cover, fetched from the server
+        android.widget.ImageView cover = item.findViewById(R.id.dynamic_item_bigimage);
+        waitUntil(() -> cover.getDrawable() != null);
+        assertEquals(160, cover.getDrawable().getIntrinsicWidth());
         assertEquals("[一年级开展亲子阅读活动]", rows((ListView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.dynamic_item_sub_layout)).toString());
 

@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.nim.demo.util.storage.StorageType;
@@ -76,6 +78,15 @@ public class SettingsTest extends AppTest {
         type(p, R.id.setting_change_pwd_new_et, pwd);
         type(p, R.id.setting_change_pwd_verify_et, verify);
         p.findViewById(R.id.setting_change_pwd_submit_tv).performClick();
+    }
+
+    @Test
+    public void headerShowsTheAvatarFromTheServer() {
+        settingsTab();
+        ImageView head = main.findViewById(R.id.user_avatar);
+        // the server's head_teacher.png is 64 px wide; the default avatars are 96
+        waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     @Test
