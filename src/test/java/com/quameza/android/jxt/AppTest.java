@@ -24,8 +24,10 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -77,6 +79,37 @@ public abstract class AppTest {
         clearStatics(DialogMaker.class);
     }
 
+    /**
+     * Lets this test's requests, downloads and tasks end and their answers be handled, so that
+     * none reaches the main looper while the next test's application is being set up.
+     */
+    @After
+    public void settleBackgroundWork() {
+        com.netease.nimlib.sdk.ImLink.stop();
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (appWorkRunning() && System.nanoTime() < end) {
+            runMainLooperAWhile();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a thread other than this one and the IM poll runs the app's or the SDKs' code. */
+    private static boolean appWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread() || "im-poll".equals(e.getKey().getName())) {
+                continue;
+            }
+            for (StackTraceElement f : e.getValue()) {
+                String c = f.getClassName();
+                if (c.startsWith("com.quameza.") || c.startsWith("com.android.http.sdk.")
+                        || c.startsWith("com.netease.nimlib.") || c.startsWith("db.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** POST /admin/reset: the stub server reloads its state from the data file. */
     protected void resetServer() {
         admin("reset", "{}");
@@ -109,14 +142,19 @@ public abstract class AppTest {
             if (System.nanoTime() > end) {
                 fail("condition not met within 10 s");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            runMainLooperAWhile();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper for 20 ms of its clock, then waits 20 ms of real time. */
+    private static void runMainLooperAWhile() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs what is due on the main looper now. */
