@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.netease.nimlib.sdk.ImLink;
 import com.quameza.android.jxt.common.ui.dialog.DialogMaker;
 import com.quameza.android.jxt.main.activity.LoginActivity;
 import com.quameza.android.jxt.main.activity.MainActivity;
@@ -85,7 +86,7 @@ public abstract class AppTest {
      */
     @After
     public void settleBackgroundWork() {
-        com.netease.nimlib.sdk.ImLink.stop();
+        ImLink.stop();
         long end = System.nanoTime() + 10_000_000_000L;
         while (appWorkRunning() && System.nanoTime() < end) {
             runMainLooperAWhile();
@@ -212,6 +213,17 @@ public abstract class AppTest {
             return false;
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    /** The value of o's own field of that name, however private. */
+    protected static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Sets the static non-final fields of cls back to null / 0. */

@@ -40,7 +40,6 @@ import com.quameza.android.jxt.moneycenter.ui.RechargeListView;
 import com.quameza.android.jxt.setting.activity.PasswordActivity;
 import com.quameza.android.jxt.teacher.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -98,16 +97,6 @@ public class MoneyCenterTest extends AppTest {
     private void confirmFee() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPropDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.pay_prop_sure).performClick();
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.schoolbus.activity.SchoolBusActivity;
 import com.quameza.android.jxt.teacher.R;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.After;
@@ -59,16 +58,6 @@ public class SchoolBusTest extends AppTest {
     public void closeSchoolBus() {
         if (controller != null) {
             controller.pause().stop().destroy();
-        }
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
         }
     }
 
