@@ -27,11 +27,11 @@ public class CommonCommands {
 		s.on(PATH, "qryBanners", r -> r.state().arr("banners"));
 		s.on(PATH, "qrySysMsg", r -> {
 			List<JsonObject> l = State.newestFirst(r.state().where("sysMessages", "msgType", r.lng("msgType", 0)), "id");
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "qryVistorInfos", r -> {
 			List<JsonObject> l = State.newestFirst(r.state().where("visitors", "teacherId", r.userId), "vistorId");
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "qryVistorInfoDetail", r -> visitor(r));
 		s.on(PATH, "replyVistor", r -> {
@@ -49,7 +49,7 @@ public class CommonCommands {
 		s.on(PATH, "groupSendMsg", CommonCommands::groupSendMsg);
 		s.on(PATH, "qryGroupSendMsg", r -> {
 			List<JsonObject> l = State.newestFirst(r.state().where("groupMessages", "teacherId", r.userId), "sendTime");
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "qryGroupSendMsgDetail", r -> {
 			JsonObject m = r.state().need("groupMessages", "msgId", r.lng("msgId", 0), "群发消息不存在");
@@ -69,7 +69,7 @@ public class CommonCommands {
 					l.add(batchRow(b));
 				}
 			}
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "qryBatchSendDetail", r -> {
 			JsonObject b = r.state().need("smsBatches", "batchId", r.lng("batchId", 0), "短信批次不存在");
@@ -81,7 +81,7 @@ public class CommonCommands {
 				row.addProperty("content", State.s(b, "content"));
 				l.add(row);
 			}
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "qryDynamicMsg", CommonCommands::qryDynamicMsg);
 		s.on(PATH, "qryAllBus", r -> {
@@ -96,15 +96,6 @@ public class CommonCommands {
 			// the bus moves on along its route between calls
 			b.addProperty("pos", (State.l(b, "pos") + 1) % b.getAsJsonArray("route").size());
 			return busAt(b);
-		});
-		s.on(PATH, "qryChildLastBusLog", r -> {
-			long childId = r.lng("childId", 0);
-			r.state().need("students", "studentId", childId, "学生不存在");
-			List<JsonObject> l = State.newestFirst(r.state().where("busLogs", "studentId", childId), "logTime");
-			if (l.isEmpty()) {
-				throw new Fail(StubServer.NOT_FOUND, "暂无乘车记录");
-			}
-			return l.get(0);
 		});
 		s.on(PATH, "feedBack", r -> {
 			String content = r.need("content");
@@ -125,22 +116,14 @@ public class CommonCommands {
 	private static Object qryMsgMaxId(Req r) {
 		State st = r.state();
 		JsonObject m = new JsonObject();
-		m.addProperty("homeWorkId", max(st.where("homeworks", "teacherId", r.userId), "id"));
-		m.addProperty("commentId", max(st.where("comments", "teacherId", r.userId), "id"));
-		m.addProperty("noticeId", max(st.list("notices"), "id"));
-		m.addProperty("examScoreId", max(st.list("examScores"), "examId"));
-		m.addProperty("dynamicId", max(st.list("dynamics"), "id"));
-		m.addProperty("vistorId", max(st.where("visitors", "teacherId", r.userId), "vistorId"));
-		m.addProperty("moneyMsgId", max(st.where("sysMessages", "msgType", 9), "id"));
+		m.addProperty("homeWorkId", State.max(st.where("homeworks", "teacherId", r.userId), "id"));
+		m.addProperty("commentId", State.max(st.where("comments", "teacherId", r.userId), "id"));
+		m.addProperty("noticeId", State.max(st.list("notices"), "id"));
+		m.addProperty("examScoreId", State.max(st.list("examScores"), "examId"));
+		m.addProperty("dynamicId", State.max(st.list("dynamics"), "id"));
+		m.addProperty("vistorId", State.max(st.where("visitors", "teacherId", r.userId), "vistorId"));
+		m.addProperty("moneyMsgId", State.max(st.where("sysMessages", "msgType", 9), "id"));
 		return m;
-	}
-
-	static long max(List<JsonObject> l, String key) {
-		long max = 0;
-		for (JsonObject o : l) {
-			max = Math.max(max, State.l(o, key));
-		}
-		return max;
 	}
 
 	/** The newest version for the envelope's osType, when it is newer than the envelope's version (code); else null. */
@@ -303,8 +286,7 @@ public class CommonCommands {
 	/** DynamicInfo: {id, pubTime, data: the JSON text of [{subTitle, coverImg, htmlUrl}]} */
 	private static Object qryDynamicMsg(Req r) throws Fail {
 		List<JsonObject> l = new ArrayList<JsonObject>();
-		for (JsonObject d : State.page(State.newestFirst(r.state().list("dynamics"), "pubTime"), r.num("pageNum", 1),
-				r.num("pageSize", 0))) {
+		for (JsonObject d : r.page(State.newestFirst(r.state().list("dynamics"), "pubTime"))) {
 			JsonObject info = State.pick(d, "id", "pubTime");
 			info.addProperty("data", StubServer.urls(d.get("subs").deepCopy(), r.host).toString());
 			l.add(info);

@@ -87,12 +87,12 @@ public class MoneyCommands {
 					l.add(b);
 				}
 			}
-			return State.page(State.newestFirst(l, "createTime"), r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(State.newestFirst(l, "createTime"));
 		});
 		s.on(PATH, "directPay", r -> {
 			JsonObject bill = payable(r, r.lng("orderId", 0), r.lng("payAmount", -1));
 			checkPassword(r, r.need("payPassword"));
-			if (!paid(r)) {
+			if (!paid(r.state())) {
 				throw new Fail(NOT_PAID, "余额支付未完成，订单未付款");
 			}
 			JsonObject a = account(r);
@@ -106,7 +106,7 @@ public class MoneyCommands {
 			JsonObject bill = payable(r, r.lng("orderId", 0), r.lng("payAmount", -1));
 			checkPassword(r, r.need("payPassword"));
 			card(r, r.need("cardNumber"));
-			if (!paid(r)) {
+			if (!paid(r.state())) {
 				throw new Fail(NOT_PAID, "银行卡支付未完成，订单未付款");
 			}
 			return settle(bill);
@@ -119,7 +119,7 @@ public class MoneyCommands {
 			if (amount <= 0 || amount > State.l(a, "balance")) {
 				throw new Fail(StubServer.BAD_PARAM, "转出金额不正确");
 			}
-			if (!paid(r)) {
+			if (!paid(r.state())) {
 				throw new Fail(NOT_PAID, "转出未完成，余额未变动");
 			}
 			a.addProperty("balance", State.l(a, "balance") - amount);
@@ -145,8 +145,8 @@ public class MoneyCommands {
 		return r.state().obj("money");
 	}
 
-	private static boolean paid(Req r) {
-		JsonElement e = money(r).get("answerPaid");
+	private static boolean paid(State st) {
+		JsonElement e = st.obj("money").get("answerPaid");
 		return e != null && !e.isJsonNull() && e.getAsBoolean();
 	}
 
@@ -271,8 +271,7 @@ public class MoneyCommands {
 		if (bill == null) {
 			return StubServer.result(StubServer.NOT_FOUND, "订单不存在");
 		}
-		JsonElement answerPaid = st.obj("money").get("answerPaid");
-		if (answerPaid == null || answerPaid.isJsonNull() || !answerPaid.getAsBoolean()) {
+		if (!paid(st)) {
 			return StubServer.result(NOT_PAID, "微信支付暂不可用，订单未付款");
 		}
 		JsonObject wx = new JsonObject();

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Req {
@@ -154,6 +155,11 @@ public class Req {
 		} catch (NumberFormatException e) {
 			throw new Fail(StubServer.BAD_PARAM, "参数错误: " + k);
 		}
+	}
+
+	/** The page of l that the params pageNum (from 1) and pageSize (0 or none: everything) ask for. */
+	public <T> List<T> page(List<T> l) throws Fail {
+		return State.page(l, num("pageNum", 1), num("pageSize", 0));
 	}
 
 	public State state() {

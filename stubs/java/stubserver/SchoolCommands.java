@@ -24,11 +24,11 @@ public class SchoolCommands {
 		s.on(PATH, "qryHomeWorks", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject h : State.newestFirst(r.state().where("homeworks", "teacherId", r.userId), "createtime")) {
-				l.add(homework(r.state(), h));
+				l.add(named(r.state(), h));
 			}
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
-		s.on(PATH, "getHomeWorkInfo", r -> homework(r.state(),
+		s.on(PATH, "getHomeWorkInfo", r -> named(r.state(),
 				r.state().need("homeworks", "id", r.lng("homeworkId", 0), "作业不存在")));
 		s.on(PATH, "createHomeWork", SchoolCommands::createHomeWork);
 		s.on(PATH, "qryComments", r -> {
@@ -36,7 +36,7 @@ public class SchoolCommands {
 			for (JsonObject c : State.newestFirst(r.state().where("comments", "teacherId", r.userId), "createTime")) {
 				l.add(comment(r.state(), c));
 			}
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
 		s.on(PATH, "getCommentInfo", r -> comment(r.state(),
 				r.state().need("comments", "id", r.lng("commentId", 0), "点评不存在")));
@@ -64,22 +64,18 @@ public class SchoolCommands {
 			st.arr("teacherCheckins").add(c);
 			return "打卡成功";
 		});
-		s.on(PATH, "teacherCheckInList", r -> State.page(
-				State.newestFirst(r.state().where("teacherCheckins", "teacherId", r.userId), "createTime"),
-				r.num("pageNum", 1), r.num("pageSize", 0)));
-		s.on(PATH, "qryNotices", r -> State.page(State.newestFirst(r.state().list("notices"), "pubTime"),
-				r.num("pageNum", 1), r.num("pageSize", 0)));
+		s.on(PATH, "teacherCheckInList", r -> r.page(
+				State.newestFirst(r.state().where("teacherCheckins", "teacherId", r.userId), "createTime")));
+		s.on(PATH, "qryNotices", r -> r.page(State.newestFirst(r.state().list("notices"), "pubTime")));
 		s.on(PATH, "qryExamScores", r -> {
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject e : State.newestFirst(r.state().list("examScores"), "examTime")) {
 				if (teaches(r.user, State.l(e, "classId"))) {
-					l.add(exam(r.state(), e, false));
+					l.add(exam(r.state(), e));
 				}
 			}
-			return State.page(l, r.num("pageNum", 1), r.num("pageSize", 0));
+			return r.page(l);
 		});
-		s.on(PATH, "getExamScoreInfo", r -> exam(r.state(),
-				r.state().need("examScores", "examId", r.lng("examId", 0), "考试不存在"), true));
 	}
 
 	static boolean teaches(JsonObject teacher, long classId) {
@@ -117,10 +113,6 @@ public class SchoolCommands {
 		JsonObject course = st.find("courses", "courseId", State.l(o, "courseId"));
 		n.addProperty("courseName", course == null ? "" : State.s(course, "courseName"));
 		return n;
-	}
-
-	private static JsonObject homework(State st, JsonObject h) {
-		return named(st, h);
 	}
 
 	private static Object createHomeWork(Req r) throws Fail {
@@ -339,24 +331,16 @@ public class SchoolCommands {
 		return State.newestFirst(l, "createTime");
 	}
 
-	/** An exam of a class: names, average; with scores, each student's name and score. */
-	private static JsonObject exam(State st, JsonObject e, boolean scores) {
+	/** An exam of a class: names, average. */
+	private static JsonObject exam(State st, JsonObject e) {
 		JsonObject n = named(st, State.pick(e, "examId", "examName", "classId", "courseId", "examTime"));
 		n.addProperty("id", State.l(e, "examId"));
-		JsonArray rows = new JsonArray();
+		JsonArray scores = e.getAsJsonArray("scores");
 		double sum = 0;
-		for (JsonElement x : e.getAsJsonArray("scores")) {
-			JsonObject sc = x.getAsJsonObject();
-			sum += sc.get("score").getAsDouble();
-			JsonObject s = st.find("students", "studentId", State.l(sc, "studentId"));
-			JsonObject row = State.pick(sc, "studentId", "score");
-			row.addProperty("studentName", s == null ? "" : State.s(s, "name"));
-			rows.add(row);
+		for (JsonElement x : scores) {
+			sum += x.getAsJsonObject().get("score").getAsDouble();
 		}
-		n.addProperty("avgScore", rows.size() == 0 ? 0 : Math.round(sum * 10 / rows.size()) / 10.0);
-		if (scores) {
-			n.add("scores", rows);
-		}
+		n.addProperty("avgScore", scores.size() == 0 ? 0 : Math.round(sum * 10 / scores.size()) / 10.0);
 		return n;
 	}
 }

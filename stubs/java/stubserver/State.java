@@ -31,7 +31,7 @@ import java.util.Set;
 public class State {
 
 	private static final Set<String> TIME_KEYS = new HashSet<String>(Arrays.asList("createtime", "createTime",
-			"overTime", "pubTime", "sendTime", "checkTime", "checkinDate", "examTime", "logTime"));
+			"overTime", "pubTime", "sendTime", "checkTime", "checkinDate", "examTime"));
 	/** times that the answers carry as text */
 	private static final Set<String> TEXT_TIME_KEYS = new HashSet<String>(Arrays.asList("vistorDateTime"));
 	private static final Set<String> SECOND_KEYS = new HashSet<String>(Arrays.asList("timeStart", "timeEnd"));
@@ -160,14 +160,17 @@ public class State {
 		return o;
 	}
 
-	public long nextId(String name, String key) {
+	/** The largest value of key in l (0 for none). */
+	public static long max(List<JsonObject> l, String key) {
 		long max = 0;
-		for (JsonObject o : list(name)) {
-			if (o.has(key)) {
-				max = Math.max(max, o.get(key).getAsLong());
-			}
+		for (JsonObject o : l) {
+			max = Math.max(max, l(o, key));
 		}
-		return max + 1;
+		return max;
+	}
+
+	public long nextId(String name, String key) {
+		return max(list(name), key) + 1;
 	}
 
 	/** The teacher or parent with this userId. */

@@ -6,10 +6,10 @@
  * {"resultCode":..,"returnObject":..}. State lives in memory, seeded from stubs/data/school.json
  * (system property jxt.stub.data overrides the path); GET /fileServer/files/<name> serves uploaded
  * files and those of stubs/data/files. Each server's commands live in a class with a static
- * register(StubServer) (UserCommands, CommonCommands, ...; MoneyCommands and ImCommands are
- * registered when present). The school side: POST /admin/<op> with a JSON body: reset (reload the
- * data file, end all sessions), get / set {path, value} / add {path, value} on a dotted path of the
- * state ("homeworks.0.content"), commandCount; the areas add their own ops with onAdmin.
+ * register(StubServer) (UserCommands, CommonCommands, ...). The school side: POST /admin/<op> with
+ * a JSON body: reset (reload the data file, end all sessions), get / set {path, value} / add
+ * {path, value} on a dotted path of the state ("homeworks.0.content"), commandCount; the areas add
+ * their own ops with onAdmin.
  */
 package stubserver;
 
@@ -70,9 +70,6 @@ public class StubServer {
 	public static final int WRONG_PASSWORD = 1005;
 	public static final int UNKNOWN_CMD = 1010;
 
-	/** Command classes besides the ones of this folder that register themselves when present. */
-	private static final String[] EXTRA_COMMANDS = { "stubserver.MoneyCommands", "stubserver.ImCommands" };
-
 	private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final HttpServer http;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
@@ -109,15 +106,8 @@ public class StubServer {
 		FriendCommands.register(this);
 		MoralCommands.register(this);
 		FileCommands.register(this);
-		for (String name : EXTRA_COMMANDS) {
-			try {
-				Class.forName(name).getMethod("register", StubServer.class).invoke(null, this);
-			} catch (ClassNotFoundException e) {
-				// that area is not there yet
-			} catch (Exception e) {
-				throw new IllegalStateException("cannot register " + name, e);
-			}
-		}
+		MoneyCommands.register(this);
+		ImCommands.register(this);
 	}
 
 	/** Starts a server on 127.0.0.1:port (0 = a free port). */
@@ -186,19 +176,6 @@ public class StubServer {
 		}
 		sessions.put(userId, sb.toString());
 		return sb.toString();
-	}
-
-	public synchronized String sessionToken(long userId) {
-		return sessions.get(userId);
-	}
-
-	public synchronized void endSession(long userId) {
-		sessions.remove(userId);
-	}
-
-	/** How many envelope requests (commands) have reached the server since it started. */
-	public synchronized int commandCount() {
-		return commandCount;
 	}
 
 	public File filesDir() {
@@ -336,12 +313,7 @@ public class StubServer {
 	// ---- crypto, as the client's DESUtil and MD5 ----
 
 	public static String md5(String s) {
-		try {
-			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-			return hex(d);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return md5(s.getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static String md5(byte[] data) {
@@ -364,14 +336,6 @@ public class StubServer {
 		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		c.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
 		return c;
-	}
-
-	public static String encrypt(String plain, String key) {
-		try {
-			return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes("UTF-8")));
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	/** null when the text does not decrypt with the key. */

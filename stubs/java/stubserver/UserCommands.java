@@ -39,15 +39,6 @@ public class UserCommands {
 			return true;
 		});
 		s.on(PATH, "updateTeacherUserInfo", UserCommands::updateTeacherUserInfo);
-		s.on(PATH, "updateParentUserInfo", r -> {
-			r.need("smsPhone");
-			for (String k : new String[] { "nickName", "sex", "smsPhone", "homeAddress", "workStation", "phone" }) {
-				if (r.has(k)) {
-					r.user.addProperty(k, r.str(k));
-				}
-			}
-			return true;
-		});
 		s.on(PATH, "qrySimpleInfo", UserCommands::qrySimpleInfo);
 		s.on(PATH, "qryClassStudent", r -> classStudent(r.state(), r.lng("classId", 0)));
 		s.on(PATH, "qryGradeClasses", UserCommands::qryGradeClasses);

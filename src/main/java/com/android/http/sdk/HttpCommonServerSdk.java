@@ -8,7 +8,6 @@ import com.android.http.sdk.bean.Bus;
 import com.android.http.sdk.bean.DynamicInfo;
 import com.android.http.sdk.bean.GroupSMSEty;
 import com.android.http.sdk.bean.GroupSendMsg;
-import com.android.http.sdk.bean.LastBusLog;
 import com.android.http.sdk.bean.QryGroupSendMsgDetail;
 import com.android.http.sdk.bean.QryMsgMaxId;
 import com.android.http.sdk.bean.StartPage;
@@ -23,7 +22,6 @@ import com.android.http.sdk.face.commonServer.QryBannersAction;
 import com.android.http.sdk.face.commonServer.QryBatchSendAction;
 import com.android.http.sdk.face.commonServer.QryBatchSendDetailAction;
 import com.android.http.sdk.face.commonServer.QryBusInfoAction;
-import com.android.http.sdk.face.commonServer.QryChildLastBusLogAction;
 import com.android.http.sdk.face.commonServer.QryDynamicMsgAction;
 import com.android.http.sdk.face.commonServer.QryGroupSendMsgAction;
 import com.android.http.sdk.face.commonServer.QryGroupSendMsgDetailAction;
@@ -139,9 +137,5 @@ public class HttpCommonServerSdk {
 
 	public static void batchSend(Context context, int sendType, int objType, String toObjIds, String content, String isSchedule, Long sendTime, ActionListener<String> listener) {
 		new Thread(new BatchSendAction(context, sendType, objType, toObjIds, content, isSchedule, sendTime, listener)).start();
-	}
-
-	public static void qryChildLastBusLog(Context context, long childId, ActionListener<LastBusLog> listener) {
-		new Thread(new QryChildLastBusLogAction(context, childId, listener)).start();
 	}
 }

@@ -16,7 +16,6 @@ import com.android.http.sdk.bean.TeacherCheckin;
 import com.android.http.sdk.face.schoolServer.CreateCommentAction;
 import com.android.http.sdk.face.schoolServer.CreateHomeWorkAction;
 import com.android.http.sdk.face.schoolServer.GetCommentInfoAction;
-import com.android.http.sdk.face.schoolServer.GetExamScoreInfoAction;
 import com.android.http.sdk.face.schoolServer.GetHomeWorkInfoAction;
 import com.android.http.sdk.face.schoolServer.QryClassCourseAction;
 import com.android.http.sdk.face.schoolServer.QryCommentModelsAction;
@@ -139,9 +138,5 @@ public class HttpSchoolServerSdk {
 	 */
 	public static void qryStudentCheckin(Context context, String month, ActionListener<List<StudentCheckin>> listener) {
 		new Thread(new QryStudentCheckinAction(context, month, listener)).start();
-	}
-
-	public static void getExamScoreInfo(Context context, long examId, ActionListener<ExamScoreInfo> listener) {
-		new Thread(new GetExamScoreInfoAction(context, examId, listener)).start();
 	}
 }

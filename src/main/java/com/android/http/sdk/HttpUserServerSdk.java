@@ -16,7 +16,6 @@ import com.android.http.sdk.face.userServer.QrySchoolTeachersAction;
 import com.android.http.sdk.face.userServer.QrySimpleInfoAction;
 import com.android.http.sdk.face.userServer.QryUserInfoAction;
 import com.android.http.sdk.face.userServer.UpdateHeadPicAction;
-import com.android.http.sdk.face.userServer.UpdateParentUserInfoAction;
 import com.android.http.sdk.face.userServer.UpdatePwdAction;
 import com.android.http.sdk.face.userServer.UpdateTeacherUserInfoAction;
 import com.android.http.sdk.face.userServer.bean.DepartmentEty;
@@ -100,9 +99,5 @@ public class HttpUserServerSdk {
 
 	public static void forgetPwdReq(Context context, String account, String isRegister, int reqType, ActionListener<Boolean> listener) {
 		new Thread(new ForgetPwdReqAction(context, account, isRegister, reqType, listener)).start();
-	}
-
-	public static void updateParentUserInfo(Context context, String nickName, String sex, String smsPhone, String homeAddress, String workStation, String phone, ActionListener<Boolean> listener) {
-		new Thread(new UpdateParentUserInfoAction(context, nickName, sex, smsPhone, homeAddress, workStation, phone, listener)).start();
 	}
 }

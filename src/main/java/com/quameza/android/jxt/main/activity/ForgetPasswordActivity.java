@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.android.http.sdk.HttpMoneyServerSdk;
 import com.android.http.sdk.HttpUserServerSdk;
 import com.android.http.sdk.base.callback.ActionListener;
-import com.android.http.sdk.face.userServer.ForgetPwdReqAction;
 import com.quameza.android.jxt.EwxCache;
 import com.quameza.android.jxt.JxtApplication;
 import com.quameza.android.jxt.common.activity.ToolbarActivity;
@@ -92,7 +91,7 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
             return;
         }
         codeBtn.setEnabled(false);
-        new Thread(new ForgetPwdReqAction(this, account, "n", 0, new ActionListener<Boolean>() {
+        HttpUserServerSdk.forgetPwdReq(this, account, "n", 0, new ActionListener<Boolean>() {
             @Override
             public void OK(Boolean obj) {
                 Preferences.savePetrieveTime(String.valueOf(System.currentTimeMillis()));
@@ -113,7 +112,7 @@ public class ForgetPasswordActivity extends ToolbarActivity implements View.OnCl
                 codeBtn.setEnabled(true);
                 Util.showToast(ForgetPasswordActivity.this, "网络出错");
             }
-        })).start();
+        });
     }
 
     /**
