@@ -227,9 +227,6 @@ public class MaterialCalendarView extends LinearLayout {
     }
 
     private void render() {
-        if (dayViews[41] == null) {
-            return;
-        }
         title.setText(new SimpleDateFormat("yyyy-MM").format(currentMonth.getDate()));
         for (int i = 0; i < 7; i++) {
             weekDayViews[i].setText(weekDayFormatter == null ? DEFAULT_WEEKDAYS[i] : weekDayFormatter.format(i + 1));

@@ -7,7 +7,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    public static final String NOT_PAID = "resultStatus={4000};memo={未安装支付宝，订单未支付};result={}";
+    private static final String NOT_PAID = "resultStatus={4000};memo={未安装支付宝，订单未支付};result={}";
 
     private static String nextResult = NOT_PAID;
 

@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.NotificationAttachment;
 import com.netease.nimlib.sdk.msg.constant.NotificationType;
@@ -50,8 +51,8 @@ import java.util.concurrent.ThreadFactory;
 
 public final class ImLink {
 
-    public static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
-    public static final String EXTRA_BROADCAST_MSG = "com.netease.nim.EXTRA.BROADCAST_MSG";
+    private static final String EXTRA_NOTIFY_CONTENT = "com.netease.nim.EXTRA.NOTIFY_CONTENT";
+    private static final String EXTRA_BROADCAST_MSG = "com.netease.nim.EXTRA.BROADCAST_MSG";
 
     /** Observer kinds. */
     public static final String ONLINE_STATUS = "onlineStatus";
@@ -71,7 +72,6 @@ public final class ImLink {
     private static boolean notificationOn = true;
     private static volatile String account;
     private static volatile String session;
-    private static volatile StatusCode status = StatusCode.UNLOGIN;
     /** Moved on by init (a new start of the app): work of an earlier start is dropped. */
     private static volatile int epoch;
     /** Moved on whenever polling must stop. */
@@ -84,11 +84,10 @@ public final class ImLink {
     }
 
     /** A failed request: the server's code. */
-    public static class Failure extends Exception {
+    private static class Failure extends Exception {
         final int code;
 
-        Failure(int code, String msg) {
-            super(msg);
+        Failure(int code) {
             this.code = code;
         }
     }
@@ -182,7 +181,6 @@ public final class ImLink {
         notificationOn = true;
         account = null;
         session = null;
-        status = StatusCode.UNLOGIN;
         chattingId = null;
         chattingType = null;
         observers.clear();
@@ -194,10 +192,6 @@ public final class ImLink {
 
     static void setNotificationOn(boolean on) {
         notificationOn = on;
-    }
-
-    static StatusCode status() {
-        return status;
     }
 
     /** The logged-in account, or null. */
@@ -254,18 +248,17 @@ public final class ImLink {
     }
 
     /** Logs in; on success polling starts. */
-    public static Call<Object> login(final String acc, String token) {
+    public static Call<LoginInfo> login(final LoginInfo info) {
         JsonObject p = new JsonObject();
-        p.addProperty("account", acc);
-        p.addProperty("token", token);
-        return request("login", p, new Parser<Object>() {
+        p.addProperty("account", info.getAccount());
+        p.addProperty("token", info.getToken());
+        return request("login", p, new Parser<LoginInfo>() {
             @Override
-            public Object parse(JsonElement data) {
-                account = acc;
+            public LoginInfo parse(JsonElement data) {
+                account = info.getAccount();
                 session = data.getAsJsonObject().get("session").getAsString();
-                status = StatusCode.LOGINED;
                 startPolling();
-                return null;
+                return info;
             }
         });
     }
@@ -300,7 +293,7 @@ public final class ImLink {
             JsonObject answer = JsonParser.parseString(buf.toString("UTF-8")).getAsJsonObject();
             int code = answer.get("code").getAsInt();
             if (code != 200) {
-                throw new Failure(code, answer.has("msg") ? answer.get("msg").getAsString() : null);
+                throw new Failure(code);
             }
             return answer.get("data");
         } finally {
@@ -390,8 +383,7 @@ public final class ImLink {
             notifyObservers(SYS_UNREAD, events.get("sysUnread").getAsInt());
         }
         if (events.has("status")) {
-            status = StatusCode.valueOf(events.get("status").getAsString());
-            notifyObservers(ONLINE_STATUS, status);
+            notifyObservers(ONLINE_STATUS, StatusCode.valueOf(events.get("status").getAsString()));
         }
     }
 
@@ -471,7 +463,7 @@ public final class ImLink {
         List<TeamMember> list = new ArrayList<TeamMember>();
         for (JsonElement e : data.getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
-            list.add(new TeamMember(str(o, "tid"), str(o, "account"), TeamMemberType.valueOf(str(o, "type")),
+            list.add(new TeamMember(str(o, "account"), TeamMemberType.valueOf(str(o, "type")),
                     str(o, "teamNick"), o.get("inTeam").getAsBoolean()));
         }
         return list;
@@ -492,7 +484,7 @@ public final class ImLink {
                 attachment = new NotificationAttachment(type);
             }
         }
-        return new IMMessage(str(o, "uuid"), str(o, "sessionId"), SessionTypeEnum.valueOf(str(o, "sessionType")),
+        return new IMMessage(str(o, "sessionId"), SessionTypeEnum.valueOf(str(o, "sessionType")),
                 str(o, "from"), str(o, "content"), o.get("time").getAsLong(), attachment);
     }
 

@@ -20,7 +20,7 @@ public class NIMClient {
     public static void init(Context context, com.netease.nimlib.sdk.auth.LoginInfo info, SDKOptions options) {
         ImLink.init(context, options == null ? null : options.statusBarNotificationConfig);
         if (info != null && info.getAccount() != null && info.getAccount().length() > 0) {
-            ImLink.login(info.getAccount(), info.getToken());
+            ImLink.login(info);
         }
     }
 

@@ -18,10 +18,6 @@ public class DotSpan implements LineBackgroundSpan {
         this.color = color;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     @Override
     public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline,
                                int bottom, CharSequence charSequence, int start, int end, int lineNum) {

@@ -28,7 +28,6 @@ public class BannerController<T extends AbsBanner> {
     private final SliderLayout slider;
     private final List<T> banners;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private SliderLayout.Transformer transformer = SliderLayout.Transformer.Default;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -48,7 +47,6 @@ public class BannerController<T extends AbsBanner> {
     }
 
     public BannerController<T> setTransformer(SliderLayout.Transformer transformer) {
-        this.transformer = transformer;
         return this;
     }
 

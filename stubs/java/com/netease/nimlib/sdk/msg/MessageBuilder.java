@@ -10,6 +10,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 public class MessageBuilder {
 
     public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
-        return new IMMessage(null, sessionId, sessionType, ImLink.account(), text, System.currentTimeMillis(), null);
+        return new IMMessage(sessionId, sessionType, ImLink.account(), text, System.currentTimeMillis(), null);
     }
 }

@@ -42,7 +42,7 @@ public class MsgService {
         });
     }
 
-    /** Sends a message; on success it has the server's id and time. */
+    /** Sends a message; on success it has the server's time. */
     public InvocationFuture<Void> sendMessage(final IMMessage msg, boolean resend) {
         JsonObject p = session(msg.getSessionId(), msg.getSessionType());
         p.addProperty("content", msg.getContent());
@@ -50,7 +50,7 @@ public class MsgService {
             @Override
             public Void parse(JsonElement data) {
                 IMMessage sent = ImLink.message(data.getAsJsonObject());
-                msg.setSent(sent.getUuid(), sent.getTime());
+                msg.setSent(sent.getTime());
                 return null;
             }
         });

@@ -11,7 +11,6 @@ import java.io.Serializable;
 
 public class IMMessage implements Serializable {
 
-    private String uuid;
     private final String sessionId;
     private final SessionTypeEnum sessionType;
     private final String fromAccount;
@@ -20,19 +19,14 @@ public class IMMessage implements Serializable {
     private final MsgAttachment attachment;
 
     /** Built by MessageBuilder and by the stand-in's link from what the server sends. */
-    public IMMessage(String uuid, String sessionId, SessionTypeEnum sessionType, String fromAccount,
+    public IMMessage(String sessionId, SessionTypeEnum sessionType, String fromAccount,
             String content, long time, MsgAttachment attachment) {
-        this.uuid = uuid;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.fromAccount = fromAccount;
         this.content = content;
         this.time = time;
         this.attachment = attachment;
-    }
-
-    public String getUuid() {
-        return uuid;
     }
 
     /** The other account of a one-to-one conversation, or the team id. */
@@ -60,9 +54,8 @@ public class IMMessage implements Serializable {
         return attachment;
     }
 
-    /** The server's id and time, once it has taken the message. */
-    public void setSent(String uuid, long time) {
-        this.uuid = uuid;
+    /** The server's time, once it has taken the message. */
+    public void setSent(long time) {
         this.time = time;
     }
 }

@@ -15,8 +15,6 @@ import java.util.Map;
  */
 public class TAdapter<T> extends BaseAdapter {
 
-    protected final Context context;
-
     private final List<T> items;
 
     private final TAdapterDelegate delegate;
@@ -26,7 +24,6 @@ public class TAdapter<T> extends BaseAdapter {
     private final Map<Class<?>, Integer> viewTypes = new HashMap<Class<?>, Integer>();
 
     public TAdapter(Context context, List<T> items, TAdapterDelegate delegate) {
-        this.context = context;
         this.items = items;
         this.delegate = delegate;
         this.inflater = LayoutInflater.from(context);
@@ -77,7 +74,6 @@ public class TAdapter<T> extends BaseAdapter {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-            holder.context = context;
             holder.adapter = this;
             convertView = holder.getView(inflater);
             convertView.setTag(holder);

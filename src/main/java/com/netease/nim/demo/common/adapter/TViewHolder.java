@@ -1,6 +1,5 @@
 package com.netease.nim.demo.common.adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -8,8 +7,6 @@ import android.view.View;
  * TAdapter 的一行：getResId 的布局由 inflate 取控件，refresh 填入该行数据
  */
 public abstract class TViewHolder {
-
-    protected Context context;
 
     protected View view;
 
