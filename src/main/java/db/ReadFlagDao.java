@@ -19,7 +19,7 @@ public class ReadFlagDao {
 	/**
 	 * 未读标记的有效期(毫秒)：7天
 	 */
-	public static final long FLAG_TIME_OUT = 7L * 24 * 60 * 60 * 1000;
+	private static final long FLAG_TIME_OUT = 7L * 24 * 60 * 60 * 1000;
 
 	private static ReadFlagDao instance;
 
@@ -53,7 +53,7 @@ public class ReadFlagDao {
 		} finally {
 			c.close();
 		}
-		setFlag(userId, type, id, ReadFlag.unread);
+		insertFlag(helper.getWritableDatabase(), userId, type, id, ReadFlag.unread, System.currentTimeMillis());
 		return ReadFlag.unread;
 	}
 
@@ -65,12 +65,19 @@ public class ReadFlagDao {
 		values.put(ReadFlagColumns.updatetime, now);
 		String[] args = new String[] { String.valueOf(userId), type.name(), String.valueOf(id) };
 		if (db.update(ReadFlagTable.table, values, WHERE, args) == 0) {
-			values.put(ReadFlagColumns.user_id, userId);
-			values.put(ReadFlagColumns.type, type.name());
-			values.put(ReadFlagColumns.id, id);
-			values.put(ReadFlagColumns.createtime, now);
-			db.insert(ReadFlagTable.table, null, values);
+			insertFlag(db, userId, type, id, flag, now);
 		}
+	}
+
+	private static void insertFlag(SQLiteDatabase db, long userId, TypeFlag type, long id, ReadFlag flag, long now) {
+		ContentValues values = new ContentValues();
+		values.put(ReadFlagColumns.flag, flag.getValue());
+		values.put(ReadFlagColumns.updatetime, now);
+		values.put(ReadFlagColumns.user_id, userId);
+		values.put(ReadFlagColumns.type, type.name());
+		values.put(ReadFlagColumns.id, id);
+		values.put(ReadFlagColumns.createtime, now);
+		db.insert(ReadFlagTable.table, null, values);
 	}
 
 	/**

@@ -66,7 +66,13 @@ public class StudentDao {
 		} finally {
 			db.endTransaction();
 		}
-		doStudentCache(userId, classId);
+		if (classStudent != null && classStudent.getStudents() != null) {
+			for (Student s : classStudent.getStudents()) {
+				if (s.getName() != null) {
+					ContactCache.putStudentName(s.getStudentId(), s.getName());
+				}
+			}
+		}
 	}
 
 	private static Parents findParent(ClassStudent classStudent, long parentId) {

@@ -21,8 +21,6 @@ public class PayResult {
 
 	private String gatValue(String content, String key) {
 		String prefix = key + "={";
-		if (!content.startsWith(prefix))
-			return null;
 		return content.substring(prefix.length(), content.lastIndexOf("}"));
 	}
 

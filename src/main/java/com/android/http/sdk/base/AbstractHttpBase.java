@@ -85,7 +85,7 @@ public abstract class AbstractHttpBase {
 		String timestamp = String.valueOf(System.currentTimeMillis());
 		Login login = SharedStatic.getLoginEty();
 		long userId = login == null ? 0L : login.getUserId();
-		String sign = MD5.md5(cmd + timestamp + params + SharedStatic.getHashKey()).toLowerCase();
+		String sign = MD5.md5(cmd + timestamp + params + SharedStatic.getHashKey());
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("cmd", cmd));

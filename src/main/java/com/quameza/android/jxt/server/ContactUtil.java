@@ -94,9 +94,16 @@ public class ContactUtil {
      * 账号对应的联系人；不在本地联系人中时为 null
      */
     public static ContactItem findContact(String account) {
-        for (ContactItem item : getAllContacts()) {
-            if (item.getContactId().equals(account)) {
-                return item;
+        // 与 getAllContacts 同序查找，首个匹配即其保留的那一项
+        if (String.valueOf(EwxCache.getUserId()).equals(account)) {
+            return null;
+        }
+        for (Team t : TeamDataCache.getInstance().getAllTeams()) {
+            for (AbsContactItem item : ContactDao.getInstance(EwxCache.getContext()).getContactItem(
+                    EwxCache.getUserId(), t.getId() + "1")) {
+                if (item.getContactId().equals(account)) {
+                    return (ContactItem) item;
+                }
             }
         }
         return null;
@@ -106,7 +113,13 @@ public class ContactUtil {
      * 账号的显示名；找不到时为账号本身
      */
     public static String getDisplayName(String account) {
-        ContactItem item = findContact(account);
+        return getDisplayName(account, findContact(account));
+    }
+
+    /**
+     * @param item findContact(account) 的结果
+     */
+    public static String getDisplayName(String account, ContactItem item) {
         return item == null || TextUtils.isEmpty(item.getContact().getDisplayname()) ? account
                 : item.getContact().getDisplayname();
     }

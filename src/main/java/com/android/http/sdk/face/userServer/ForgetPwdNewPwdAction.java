@@ -25,7 +25,7 @@ public class ForgetPwdNewPwdAction extends UserAbstractHttpPost<Boolean> {
 		super(context, actionListener);
 		this.account = account;
 		try {
-			this.pwd = MD5.md5(pwd).toLowerCase();
+			this.pwd = MD5.md5(pwd);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

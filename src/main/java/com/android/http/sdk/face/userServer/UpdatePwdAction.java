@@ -22,8 +22,8 @@ public class UpdatePwdAction extends UserAbstractHttpPost<Boolean> {
 	public UpdatePwdAction(Context context, String oldPwd, String newPwd, ActionListener<Boolean> actionListener) {
 		super(context, actionListener);
 		try {
-			this.oldPwd = MD5.md5(oldPwd).toLowerCase();
-			this.newPwd = MD5.md5(newPwd).toLowerCase();
+			this.oldPwd = MD5.md5(oldPwd);
+			this.newPwd = MD5.md5(newPwd);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -121,10 +121,4 @@ public class AnnounceActivity extends ModuleActivity implements AdapterView.OnIt
             AnnounceDetailActivity.start(this, intent);
         }
     }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        setResult(RESULT_OK);
-    }
 }

@@ -1,8 +1,5 @@
 package com.quameza.android.jxt.common.preference;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 import com.quameza.android.jxt.EwxCache;
 
 /**
@@ -23,78 +20,66 @@ public class UserPreferences {
      * 当前账号是否第一次登录（按用户区分）
      */
     public static boolean getAccountFirstLogin() {
-        return getBoolean(KEY_ACCOUNT_FIRST_LOGIN + EwxCache.getUserId(), true);
+        return Preferences.getBooleanValue(KEY_ACCOUNT_FIRST_LOGIN + EwxCache.getUserId(), true);
     }
 
     public static void saveAccountFirstLogin(boolean first) {
-        saveBoolean(KEY_ACCOUNT_FIRST_LOGIN + EwxCache.getUserId(), first);
+        Preferences.putBooleanValue(KEY_ACCOUNT_FIRST_LOGIN + EwxCache.getUserId(), first);
     }
 
     public static void saveAllowParentSpeak(int allow) {
-        getSharedPreferences().edit().putInt(KEY_ALLOW_PARENT_SPEAK, allow).commit();
+        Preferences.getSharedPreferences().edit().putInt(KEY_ALLOW_PARENT_SPEAK, allow).commit();
     }
 
     public static void saveAllowTeacherSpeak(int allow) {
-        getSharedPreferences().edit().putInt(KEY_ALLOW_TEACHER_SPEAK, allow).commit();
+        Preferences.getSharedPreferences().edit().putInt(KEY_ALLOW_TEACHER_SPEAK, allow).commit();
     }
 
     public static int getAllowTeacherSpeak() {
-        return getSharedPreferences().getInt(KEY_ALLOW_TEACHER_SPEAK, 1);
+        return Preferences.getSharedPreferences().getInt(KEY_ALLOW_TEACHER_SPEAK, 1);
     }
 
     public static boolean getNotificationToggle() {
-        return getBoolean(KEY_NOTIFICATION_TOGGLE, false);
+        return Preferences.getBooleanValue(KEY_NOTIFICATION_TOGGLE, false);
     }
 
     public static void setNotificationToggle(boolean on) {
-        saveBoolean(KEY_NOTIFICATION_TOGGLE, on);
+        Preferences.putBooleanValue(KEY_NOTIFICATION_TOGGLE, on);
     }
 
     public static boolean getDownTimeToggle() {
         // 与SetMessageActivity一致，存的是开关的反值：默认true即免打扰关闭
-        return getBoolean(KEY_DOWNTIME_TOGGLE, true);
+        return Preferences.getBooleanValue(KEY_DOWNTIME_TOGGLE, true);
     }
 
     public static void setDownTimeToggle(boolean on) {
-        saveBoolean(KEY_DOWNTIME_TOGGLE, on);
+        Preferences.putBooleanValue(KEY_DOWNTIME_TOGGLE, on);
     }
 
     public static boolean getShowGpsOpen() {
-        return getBoolean(KEY_SHOW_GPS_OPEN, true);
+        return Preferences.getBooleanValue(KEY_SHOW_GPS_OPEN, true);
     }
 
     public static void setShowGpsOpen(boolean show) {
-        saveBoolean(KEY_SHOW_GPS_OPEN, show);
+        Preferences.putBooleanValue(KEY_SHOW_GPS_OPEN, show);
     }
 
     public static void saveAliCallbackUrl(String url) {
-        getSharedPreferences().edit().putString(KEY_ALI_CALLBACK_URL, url).commit();
+        Preferences.getSharedPreferences().edit().putString(KEY_ALI_CALLBACK_URL, url).commit();
     }
 
     public static String getAliCallbackUrl() {
-        return getSharedPreferences().getString(KEY_ALI_CALLBACK_URL, null);
+        return Preferences.getSharedPreferences().getString(KEY_ALI_CALLBACK_URL, null);
     }
 
     /**
      * @param payTypes 以逗号分隔的支付方式
      */
     public static void saveOrderPayTypes(int orderType, String payTypes) {
-        getSharedPreferences().edit().putString(KEY_ORDER_PAY_TYPES + orderType, payTypes).commit();
+        Preferences.getSharedPreferences().edit().putString(KEY_ORDER_PAY_TYPES + orderType, payTypes).commit();
     }
 
     public static String getOrderPayTypes(int orderType) {
-        return getSharedPreferences().getString(KEY_ORDER_PAY_TYPES + orderType, "");
-    }
-
-    private static boolean getBoolean(String key, boolean value) {
-        return getSharedPreferences().getBoolean(key, value);
-    }
-
-    private static void saveBoolean(String key, boolean value) {
-        getSharedPreferences().edit().putBoolean(key, value).commit();
-    }
-
-    static SharedPreferences getSharedPreferences() {
-        return EwxCache.getContext().getSharedPreferences("jxt_user", Context.MODE_PRIVATE);
+        return Preferences.getSharedPreferences().getString(KEY_ORDER_PAY_TYPES + orderType, "");
     }
 }

@@ -54,7 +54,7 @@ public class ContactDetailActivity extends ToolbarActivity {
 
         ContactItem item = ContactUtil.findContact(account);
         ((HeadImageView) findViewById(R.id.contact_detail_head)).loadBuddyHeadImage(account);
-        ((TextView) findViewById(R.id.contact_detail_name)).setText(ContactUtil.getDisplayName(account));
+        ((TextView) findViewById(R.id.contact_detail_name)).setText(ContactUtil.getDisplayName(account, item));
         ((TextView) findViewById(R.id.contact_detail_type)).setText(
                 item != null && item.getUserType() == 1 ? R.string.contact_teacher : R.string.contact_parent);
         View send = findViewById(R.id.contact_detail_send);

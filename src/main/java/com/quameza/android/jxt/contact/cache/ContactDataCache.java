@@ -1,13 +1,11 @@
 package com.quameza.android.jxt.contact.cache;
 
 /**
- * 联系人相关的计数缓存（系统消息未读数）
+ * 联系人相关的计数缓存：系统消息未读数无人读取，不再保存
  */
 public class ContactDataCache {
 
     private static ContactDataCache instance;
-
-    private int sysMsgUnreadCount;
 
     public static synchronized ContactDataCache getInstance() {
         if (instance == null) {
@@ -16,11 +14,9 @@ public class ContactDataCache {
         return instance;
     }
 
-    public synchronized void setSysMsgUnreadCount(int count) {
-        sysMsgUnreadCount = count;
+    public void setSysMsgUnreadCount(int count) {
     }
 
-    public synchronized void clearBuddyCache() {
-        sysMsgUnreadCount = 0;
+    public void clearBuddyCache() {
     }
 }

@@ -23,6 +23,9 @@ public class TeamDataCache {
 
     private final List<TeamDataChangedObserver> observers = new ArrayList<TeamDataChangedObserver>();
 
+    /** 群的变化、移除已向IM注册；clearTeamCache（注销）后重新注册 */
+    private boolean imObserversRegistered;
+
     public static synchronized TeamDataCache getInstance() {
         if (instance == null) {
             instance = new TeamDataCache();
@@ -83,6 +86,7 @@ public class TeamDataCache {
 
     public synchronized void clearTeamCache() {
         teams.clear();
+        imObserversRegistered = false;
     }
 
     public void registerTeamDataChangedObserver(TeamDataChangedObserver o) {
@@ -96,6 +100,12 @@ public class TeamDataCache {
     }
 
     private void registerObservers() {
+        synchronized (this) {
+            if (imObserversRegistered) {
+                return;
+            }
+            imObserversRegistered = true;
+        }
         NIMClient.getService(TeamServiceObserver.class).observeTeamUpdate(teamUpdateObserver, true);
         NIMClient.getService(TeamServiceObserver.class).observeTeamRemove(teamRemoveObserver, true);
     }

@@ -1,13 +1,11 @@
 package com.quameza.android.jxt.contact.protocol;
 
 /**
- * 通讯录请求的令牌，注销时清除
+ * 通讯录请求：不持有令牌，注销时无需清除
  */
 public class ContactHttpClient {
 
     private static ContactHttpClient instance;
-
-    private String token;
 
     public static synchronized ContactHttpClient getInstance() {
         if (instance == null) {
@@ -16,7 +14,6 @@ public class ContactHttpClient {
         return instance;
     }
 
-    public synchronized void resetToken() {
-        token = null;
+    public void resetToken() {
     }
 }

@@ -1,7 +1,6 @@
 package com.quameza.android.jxt.homework.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -64,12 +63,6 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
-    }
-
-    @Override
-    public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
-        fitImage();
     }
 
     @Override

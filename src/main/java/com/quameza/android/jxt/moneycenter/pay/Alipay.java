@@ -10,7 +10,7 @@ import com.alipay.sdk.app.PayTask;
  * 发起支付宝支付：在子线程调用支付宝，结果以 what=1000、obj=结果字符串 发给 handler
  */
 public class Alipay {
-    public static final int SDK_PAY_FLAG = 1000;
+    private static final int SDK_PAY_FLAG = 1000;
 
     private Activity activity;
     private Handler handler;

@@ -1,7 +1,6 @@
 package com.quameza.android.jxt.moneycenter.pay;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import com.android.http.sdk.util.MD5;
 
 import shared.local.data.SharedStatic;
 
@@ -33,9 +32,7 @@ public class WechatOrder {
 
     public String getHashCode() {
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest((orderId + totalFee + orderName + SharedStatic.getHashKey()).getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
+            return MD5.md5(orderId + totalFee + orderName + SharedStatic.getHashKey());
         } catch (Exception e) {
             return "";
         }

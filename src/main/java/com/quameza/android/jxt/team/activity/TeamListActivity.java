@@ -27,8 +27,6 @@ import java.util.List;
  */
 public class TeamListActivity extends ToolbarActivity implements AdapterView.OnItemClickListener {
 
-    private static final String EXTRA_DATA_ITEM_TYPES = "EXTRA_DATA_ITEM_TYPES";
-
     private final List<Team> teams = new ArrayList<Team>();
 
     private TeamAdapter adapter;
@@ -38,7 +36,6 @@ public class TeamListActivity extends ToolbarActivity implements AdapterView.OnI
     public static void start(Context context, int itemType) {
         Intent intent = new Intent();
         intent.setClass(context, TeamListActivity.class);
-        intent.putExtra(EXTRA_DATA_ITEM_TYPES, itemType);
         context.startActivity(intent);
     }
 

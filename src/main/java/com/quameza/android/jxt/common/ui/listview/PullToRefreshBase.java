@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import com.quameza.android.jxt.teacher.R;
 /**
  * 下拉刷新/上拉加载的容器：头部提示、可刷新的视图、底部提示
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
     public enum Mode {
         /** 只能下拉刷新 */
@@ -27,7 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    public interface OnRefreshListener2<V extends View> {
+    public interface OnRefreshListener2<V extends AbsListView> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
@@ -74,10 +74,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** 可刷新视图已在顶部 */
-    protected abstract boolean isReadyForPullStart();
+    private boolean isReadyForPullStart() {
+        T lv = mRefreshableView;
+        return lv.getChildCount() == 0
+                || (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
+    }
 
     /** 可刷新视图已在底部 */
-    protected abstract boolean isReadyForPullEnd();
+    private boolean isReadyForPullEnd() {
+        T lv = mRefreshableView;
+        int count = lv.getChildCount();
+        return count == 0 || (lv.getLastVisiblePosition() == lv.getCount() - 1
+                && lv.getChildAt(count - 1).getBottom() <= lv.getHeight() - lv.getPaddingBottom());
+    }
 
     public final T getRefreshableView() {
         return mRefreshableView;

@@ -25,21 +25,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return new ListView(context);
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        ListView lv = getRefreshableView();
-        return lv.getChildCount() == 0
-                || (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= lv.getPaddingTop());
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        ListView lv = getRefreshableView();
-        int count = lv.getChildCount();
-        return count == 0 || (lv.getLastVisiblePosition() == lv.getCount() - 1
-                && lv.getChildAt(count - 1).getBottom() <= lv.getHeight() - lv.getPaddingBottom());
-    }
-
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
     }

@@ -15,13 +15,10 @@ public class Group {
 
     private final List<AbsContactItem> members;
 
-    private final List<Team> teams;
-
     public Group(String groupId, String groupName, List<AbsContactItem> members, List<Team> teams) {
         this.groupId = groupId;
         this.groupName = groupName;
         this.members = members;
-        this.teams = teams;
     }
 
     public String getGroupId() {

@@ -5,7 +5,7 @@ package com.quameza.android.jxt.contact.core.query;
  */
 public class TextQuery {
 
-    public final String text;
+    private final String text;
 
     public TextQuery(String text) {
         this.text = text;
