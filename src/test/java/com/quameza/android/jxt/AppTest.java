@@ -5,13 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.netease.nimlib.sdk.ImLink;
 import com.quameza.android.jxt.common.ui.dialog.DialogMaker;
+import com.quameza.android.jxt.contact.cache.TeamDataCache;
 import com.quameza.android.jxt.main.activity.LoginActivity;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.main.fragment.ContactGroupFragment;
@@ -19,14 +22,12 @@ import com.quameza.android.jxt.main.fragment.InteractionFragment;
 import com.quameza.android.jxt.main.reminder.ReminderManager;
 import com.quameza.android.jxt.teacher.R;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import shared.local.data.SharedStatic;
 import stubserver.StubServer;
@@ -72,6 +74,7 @@ public abstract class AppTest {
         SharedStatic.setLoginEty(null);
         EwxCache.clear();
         ContactCache.clear();
+        TeamDataCache.getInstance().clearTeamCache();
         // these keep state in static fields; a new test starts as a new process would
         clearStatics(MainActivity.class);
         clearStatics(InteractionFragment.class);
@@ -87,18 +90,27 @@ public abstract class AppTest {
     @After
     public void settleBackgroundWork() {
         ImLink.stop();
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (appWorkRunning() && System.nanoTime() < end) {
-            runMainLooperAWhile();
+        // what is due on the main looper runs before each look: it may start more work
+        if (!runUntil(() -> {
+            idle();
+            return !appWorkRunning();
+        })) {
+            // still running after 10 s: what is due runs all the same
+            idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a thread other than this one and the IM poll runs the app's or the SDKs' code. */
+    /**
+     * Whether a thread other than this one runs the app's or the SDKs' code (the IM poll, once
+     * stopped, ends within its pause), or has just been started and runs nothing yet.
+     */
     private static boolean appWorkRunning() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            if (e.getKey() == Thread.currentThread() || "im-poll".equals(e.getKey().getName())) {
+            if (e.getKey() == Thread.currentThread()) {
                 continue;
+            }
+            if (e.getValue().length == 0 && !e.getKey().isDaemon()) {
+                return true;
             }
             for (StackTraceElement f : e.getValue()) {
                 String c = f.getClassName();
@@ -116,36 +128,32 @@ public abstract class AppTest {
         admin("reset", "{}");
     }
 
-    /** POST /admin/&lt;op&gt; with a JSON body; returns the HTTP status. */
-    protected int admin(String op, String json) {
-        try {
-            URL url = new URL("http://" + System.getProperty("jxt.server") + "/admin/" + op);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-            OutputStream out = c.getOutputStream();
-            out.write(json.getBytes("UTF-8"));
-            out.close();
-            int code = c.getResponseCode();
-            (code < 400 ? c.getInputStream() : c.getErrorStream()).close();
-            c.disconnect();
-            return code;
-        } catch (Exception e) {
-            throw new RuntimeException("admin/" + op + " failed", e);
-        }
+    /** POST /admin/&lt;op&gt; with a JSON body. */
+    protected void admin(String op, String json) {
+        StubState.call(op, json);
     }
 
     /** Runs the main looper (moving its clock on with the real one) until c holds; fails after 10 s. */
     protected void waitUntil(BooleanSupplier c) {
+        if (!runUntil(c)) {
+            fail("condition not met within 10 s");
+        }
+    }
+
+    /**
+     * Runs the main looper (moving its clock on with the real one) until c holds, for 10 s at most;
+     * returns whether it held (then what is due on the main looper has run too).
+     */
+    private boolean runUntil(BooleanSupplier c) {
         long end = System.nanoTime() + 10_000_000_000L;
         while (!c.getAsBoolean()) {
             if (System.nanoTime() > end) {
-                fail("condition not met within 10 s");
+                return false;
             }
             runMainLooperAWhile();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        return true;
     }
 
     /** Runs the main looper for 20 ms of its clock, then waits 20 ms of real time. */
@@ -185,13 +193,17 @@ public abstract class AppTest {
 
     /** Launcher → login screen → account and password typed → main screen. */
     protected MainActivity loginToMain() {
-        LoginActivity login = loginScreen();
-        ((EditText) login.findViewById(R.id.login_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.login_password)).setText(PASSWORD);
-        login.findViewById(R.id.login_btn).performClick();
+        typeLogin(loginScreen(), ACCOUNT, PASSWORD).findViewById(R.id.login_btn).performClick();
         MainActivity main = nextStarted(MainActivity.class);
         waitUntil(() -> EwxCache.getAccount() != null && EwxCache.getAccount().getUserInfo() != null);
         return main;
+    }
+
+    /** Types the account and the password into the login screen; returns it. */
+    protected static LoginActivity typeLogin(LoginActivity login, String account, String pwd) {
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(pwd);
+        return login;
     }
 
     /**
@@ -199,31 +211,42 @@ public abstract class AppTest {
      * passed over), builds that activity with the intent and returns it resumed.
      */
     protected <A extends Activity> A nextStarted(Class<A> cls) {
-        final Intent[] found = new Intent[1];
-        final String name = cls.getName();
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                ComponentName cn = i.getComponent();
-                if (cn != null && name.equals(cn.getClassName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
+        return Robolectric.buildActivity(cls, nextStartedIntent(cls)).setup().get();
     }
 
-    /** The value of o's own field of that name, however private. */
-    protected static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
+    /**
+     * Waits for the next startActivity asking for cls (other started intents on the way are
+     * passed over) and returns its intent.
+     */
+    protected Intent nextStartedIntent(Class<? extends Activity> cls) {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = takeStarted(cls)) != null);
+        return found[0];
+    }
+
+    /** The first started intent not yet taken that asks for cls, or null; those before it are passed over. */
+    protected static Intent takeStarted(Class<? extends Activity> cls) {
+        return takeStarted(i -> {
+            ComponentName cn = i.getComponent();
+            return cn != null && cls.getName().equals(cn.getClassName());
+        });
+    }
+
+    /** The first started intent not yet taken that is wanted, or null; those before it are passed over. */
+    protected static Intent takeStarted(Predicate<Intent> wanted) {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (wanted.test(i)) {
+                return i;
+            }
         }
+        return null;
+    }
+
+    /** The status bar's notifications. */
+    protected static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Sets the static non-final fields of cls back to null / 0. */

@@ -3,6 +3,7 @@ package com.quameza.android.jxt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,14 +17,18 @@ import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.teacher.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Helpers for driving the module screens: open a module from the Interaction grid, read list
- * rows, pull a list up, hand an activity's result back to the one that asked for it.
+ * Helpers for driving the module screens: open a module from the Interaction grid or the
+ * Settings tab, read list rows, pull a list up, hand an activity's result back to the one that
+ * asked for it.
  */
 public abstract class ScreenTest extends AppTest {
 
@@ -41,6 +46,20 @@ public abstract class ScreenTest extends AppTest {
             }
         }
         throw new AssertionError("no module " + moduleValue);
+    }
+
+    /** Logs in and opens the Settings tab; returns the main screen once the tab's views are there. */
+    protected MainActivity settingsTab() {
+        MainActivity main = loginToMain();
+        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
+        waitUntil(() -> main.findViewById(R.id.user_account) != null && main.findViewById(R.id.set_moneycenter) != null);
+        return main;
+    }
+
+    /** Taps the view of that id in from; returns the screen it starts. */
+    protected <A extends Activity> A open(Activity from, int id, Class<A> cls) {
+        from.findViewById(id).performClick();
+        return nextStarted(cls);
     }
 
     /** The text of each row of the list: its TextViews' texts joined by "|". */
@@ -78,6 +97,18 @@ public abstract class ScreenTest extends AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the latest toast is this text. */
+    protected void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Writes an 8×8 PNG picture to f. */
+    protected static void writePng(File f) throws IOException {
+        FileOutputStream out = new FileOutputStream(f);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /** The list scrolled to its end, then a finger drawn up over it. */

@@ -23,18 +23,21 @@ public class StubState {
         call("set", "{\"path\":\"" + path + "\",\"value\":" + jsonValue + "}");
     }
 
-    private static JsonElement call(String op, String body) {
+    /** POST /admin/&lt;op&gt; with a JSON body; returns the answer's returnObject, and fails unless it is HTTP 200. */
+    public static JsonElement call(String op, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("jxt.server") + "/admin/" + op)
                     .openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             OutputStream out = c.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();
             InputStream in = c.getInputStream();
             String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             in.close();
+            c.disconnect();
             return JsonParser.parseString(answer).getAsJsonObject().get("returnObject");
         } catch (Exception e) {
             throw new RuntimeException("admin/" + op + " failed", e);

@@ -14,12 +14,8 @@ import com.android.http.sdk.base.callback.ActionListener;
 import com.android.http.sdk.bean.ClassCourse;
 import com.android.http.sdk.bean.Login;
 import com.android.http.sdk.bean.QryClassCourse;
-import com.google.gson.JsonParser;
 import com.quameza.android.jxt.AppTest;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
+import com.quameza.android.jxt.StubState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,17 +93,7 @@ public class AbstractHttpPostTest extends AppTest {
 
     /** Envelope requests that have reached the stub server (the school side's op commandCount). */
     private static int commands() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("jxt.server")
-                    + "/admin/commandCount").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().close();
-            String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-            return JsonParser.parseString(body).getAsJsonObject().get("returnObject").getAsInt();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return StubState.call("commandCount", "{}").getAsInt();
     }
 
     /** The SDK's own test screen: it sets up AppConfig as a debug build. */

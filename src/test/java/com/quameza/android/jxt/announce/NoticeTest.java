@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.announce.activity.AnnounceDetailActivity;
@@ -24,15 +22,8 @@ import com.quameza.android.jxt.vistor.VistorDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 public class NoticeTest extends ScreenTest {
-
-    private ShadowNotificationManager notifications() {
-        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE));
-    }
 
     private void push(String notice) {
         admin("notify", "{\"account\":\"" + ACCOUNT + "\",\"content\":" + notice + "}");

@@ -54,7 +54,6 @@ public class GroupSendTest extends ScreenTest {
         returnResult(choose, select);
         ListView people = select.findViewById(R.id.common_select_list);
         waitUntil(() -> people.getAdapter().getCount() >= n && rows(people).get(0).contains(first));
-        idle();
         for (int i = 0; i < n; i++) {
             clickRow(people, i);
         }

@@ -9,7 +9,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.quameza.android.jxt.homework.view.ExtendedViewPager;
 import com.quameza.android.jxt.teacher.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -92,9 +90,7 @@ public class HomeworkTest extends ScreenTest {
         Gallery.paths.clear();
         for (int i = 0; i < n; i++) {
             File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + i + ".png");
-            FileOutputStream out = new FileOutputStream(f);
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            writePng(f);
             Gallery.paths.add(f.getPath());
         }
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,11 +87,9 @@ public class ChatTest extends ImTest {
     public void chatNotificationOpensTheChat() {
         MainActivity main = loginToMain();
         imSend(PARENT, "在吗");
-        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
         int id = ("P2P" + PARENT).hashCode();
-        waitUntil(() -> shadowOf(nm).getNotification("im_message", id) != null);
-        Notification n = shadowOf(nm).getNotification("im_message", id);
+        waitUntil(() -> notifications().getNotification("im_message", id) != null);
+        Notification n = notifications().getNotification("im_message", id);
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         Robolectric.buildActivity(WelcomeActivity.class, tap).setup();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -1,7 +1,6 @@
 package com.quameza.android.jxt.im;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.quameza.android.jxt.AppTest;
 import com.quameza.android.jxt.ContactCache;
-import com.quameza.android.jxt.contact.cache.TeamDataCache;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshExpandableListView;
 import com.quameza.android.jxt.contact.core.item.ContactItem;
 import com.quameza.android.jxt.contact.core.item.Group;
@@ -23,10 +21,9 @@ import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.main.view.MyTabWidget;
 import com.quameza.android.jxt.teacher.R;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,16 +38,9 @@ public abstract class ImTest extends AppTest {
     /** 张小明爸爸, a parent in 一年级一班. */
     public static final String PARENT = "200000110002";
 
-    /** The caches a new start of the app would have empty. */
-    @Before
-    public void clearImCaches() {
-        TeamDataCache.getInstance().clearTeamCache();
-        ContactCache.clear();
-    }
-
     protected void tab(MainActivity main, int index) {
         ((MyTabWidget) main.findViewById(R.id.tab_widget)).getChildAt(index).performClick();
-        waitUntil(() -> true);
+        idle();
     }
 
     /** A message sent to the teacher by another account (P2P). */
@@ -113,22 +103,9 @@ public abstract class ImTest extends AppTest {
      * its onNewIntent.
      */
     protected void toMain(MainActivity main) {
-        Intent i = null;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-                i = next;
-                break;
-            }
-        }
+        Intent i = takeStarted(MainActivity.class);
         assertNotNull("main screen not asked for", i);
-        try {
-            Method m = MainActivity.class.getDeclaredMethod("onNewIntent", Intent.class);
-            m.setAccessible(true);
-            m.invoke(main, i);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        ReflectionHelpers.callInstanceMethod(main, "onNewIntent", ClassParameter.from(Intent.class, i));
     }
 
     /** A finger pulling the view down from its top. */

@@ -28,7 +28,7 @@ public class ForgetPasswordTest extends AppTest {
         forget.findViewById(R.id.forget_submit).performClick();
         waitUntil(forget::isFinishing);
 
-        LoginTest.type(login, ACCOUNT, "654321").findViewById(R.id.login_btn).performClick();
+        typeLogin(login, ACCOUNT, "654321").findViewById(R.id.login_btn).performClick();
         nextStarted(MainActivity.class);
         assertEquals(100000110001L, EwxCache.getUserId());
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.android.http.sdk.bean.InteractionModule;
@@ -33,7 +32,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongPassword_showsErrorToast() {
-        LoginActivity login = type(loginScreen(), ACCOUNT, "654321");
+        LoginActivity login = typeLogin(loginScreen(), ACCOUNT, "654321");
         login.findViewById(R.id.login_btn).performClick();
         waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(EwxCache.getAccount());
@@ -41,16 +40,10 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emptyPassword_isCheckedOnScreenWithoutRequest() {
-        LoginActivity login = type(loginScreen(), ACCOUNT, "");
+        LoginActivity login = typeLogin(loginScreen(), ACCOUNT, "");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         // no login progress dialog: LoginUtil.login was not called
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    static LoginActivity type(LoginActivity login, String account, String pwd) {
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(pwd);
-        return login;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import com.netease.nim.demo.util.storage.StorageType;
 import com.netease.nim.demo.util.storage.StorageUtil;
 import com.quameza.android.jxt.AppTest;
+import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.main.dialog.MessageAlertDialog;
 import com.quameza.android.jxt.main.dialog.UpdateDialog;
@@ -49,7 +49,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void forcedUpdateCannotBeSkipped() {
-        admin("set", "{\"path\":\"versions.0.isForce\",\"value\":\"y\"}");
+        StubState.set("versions.0.isForce", "\"y\"");
         loginToMain();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageAlertDialog);
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -66,7 +66,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void packageWithWrongMd5IsDeletedNotInstalled() {
-        admin("set", "{\"path\":\"versions.0.crcValue\",\"value\":\"00000000000000000000000000000000\"}");
+        StubState.set("versions.0.crcValue", "\"00000000000000000000000000000000\"");
         loginToMain();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MessageAlertDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
@@ -77,7 +77,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void forcedUpdateWithPackageAlreadyDownloadedInstallsAtStart() throws Exception {
-        admin("set", "{\"path\":\"versions.0.isForce\",\"value\":\"y\"}");
+        StubState.set("versions.0.isForce", "\"y\"");
         File apk = new File(StorageUtil.getDirectoryByDirType(StorageType.TYPE_TEMP), "jxt-teacher-1.1.apk");
         new FileOutputStream(apk).close();
         ConfigDao.getInstance(RuntimeEnvironment.getApplication()).setConfig(0, ConfigTable.Config.downLoad_app,
@@ -89,10 +89,6 @@ public class UpdateTest extends AppTest {
 
     /** The next ACTION_VIEW started, or null. */
     private static Intent installIntent() {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && !Intent.ACTION_VIEW.equals(i.getAction())) {
-        }
-        return i;
+        return takeStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quameza.android.jxt.AppTest;
+import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.preference.UserPreferences;
 import com.quameza.android.jxt.common.ui.dialog.DialogWidget;
@@ -45,9 +44,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: Settings → 账户中心, from the launcher. */
-public class MoneyCenterTest extends AppTest {
+public class MoneyCenterTest extends ScreenTest {
 
     private MainActivity main;
 
@@ -56,34 +56,15 @@ public class MoneyCenterTest extends AppTest {
         PayTask.answer(null);
     }
 
-    private void settingsTab() {
-        main = loginToMain();
-        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
-        waitUntil(() -> main.findViewById(R.id.set_moneycenter) != null);
-    }
-
     /** Settings → 账户中心 with a pay password set: the wallet, loaded. */
     private MoneyCenterActivity wallet() {
         StubState.set("money.accounts.0.payPassword", "\"123456\"");
-        settingsTab();
+        main = settingsTab();
         main.findViewById(R.id.set_moneycenter).performClick();
         MoneyCenterActivity m = nextStarted(MoneyCenterActivity.class);
         waitUntil(() -> ((LinearLayout) m.findViewById(R.id.money_categories)).getChildCount() == 3
                 && "128.50".equals(text(m, R.id.moneycenter_amount)) && UserPreferences.getOrderPayTypes(1) != null);
         return m;
-    }
-
-    private <A extends Activity> A open(Activity from, int id, Class<A> cls) {
-        from.findViewById(id).performClick();
-        return nextStarted(cls);
-    }
-
-    private void toast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Waits for the pay password dialog, types the password and confirms. */
@@ -101,9 +82,9 @@ public class MoneyCenterTest extends AppTest {
 
     @Test
     public void firstPayPasswordThenWallet() {
-        settingsTab();
-        Object setting = field(main, "mSettingFragment");
-        waitUntil(() -> !(Boolean) field(setting, "isSetPayPassword"));
+        main = settingsTab();
+        Object setting = ReflectionHelpers.getField(main, "mSettingFragment");
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(setting, "isSetPayPassword"));
         main.findViewById(R.id.set_moneycenter).performClick();
         payPassword(null, "123");
         assertEquals("请输入6位数字支付密码", ShadowToast.getTextOfLatestToast());
@@ -140,17 +121,17 @@ public class MoneyCenterTest extends AppTest {
 
         modes.getChildAt(0).performClick(); // balance
         payPassword(null, "123456");
-        toast("余额支付未完成，订单未付款");
+        waitForToast("余额支付未完成，订单未付款");
         Dialog balanceDialog = ShadowDialog.getLatestDialog();
         modes.getChildAt(3).performClick(); // bank card
         payPassword(balanceDialog, "123456");
-        toast("银行卡支付未完成，订单未付款");
+        waitForToast("银行卡支付未完成，订单未付款");
         modes.getChildAt(2).performClick(); // WeChat
         confirmFee();
-        toast("微信支付暂不可用，订单未付款");
+        waitForToast("微信支付暂不可用，订单未付款");
         modes.getChildAt(1).performClick(); // Alipay
         confirmFee();
-        toast("支付失败");
+        waitForToast("支付失败");
 
         assertEquals(12850, StubState.get("money.accounts.0.balance").getAsLong());
         assertEquals(0, StubState.get("money.bills." + (bills.size() - 1) + ".orderStatus").getAsInt());
@@ -236,11 +217,11 @@ public class MoneyCenterTest extends AppTest {
         LinearLayout modes = rm.findViewById(R.id.pay_mode_view);
         ((EditText) rm.findViewById(R.id.rechage_phonenumber_et)).setText("1380000");
         modes.getChildAt(0).performClick();
-        toast("请输入正确的手机号码");
+        waitForToast("请输入正确的手机号码");
         ((EditText) rm.findViewById(R.id.rechage_phonenumber_et)).setText("13800001111");
         modes.getChildAt(0).performClick();
         payPassword(null, "123456");
-        toast("余额支付未完成，订单未付款");
+        waitForToast("余额支付未完成，订单未付款");
         JsonArray bills = StubState.get("money.bills").getAsJsonArray();
         JsonObject order = bills.get(bills.size() - 1).getAsJsonObject();
         assertEquals("充值10元到13800001111手机", order.get("orderBody").getAsString());
@@ -258,7 +239,7 @@ public class MoneyCenterTest extends AppTest {
         ((EditText) w.findViewById(R.id.blance_input_amount_et)).setText("20");
         w.findViewById(R.id.sure_btn).performClick();
         payPassword(null, "123456");
-        toast("转账失败,请重试");
+        waitForToast("转账失败,请重试");
         assertEquals(12850, StubState.get("money.accounts.0.balance").getAsLong());
         // once the bank carries transfers out, the amount typed is what leaves the balance
         StubState.set("money.answerPaid", "true");
@@ -282,7 +263,7 @@ public class MoneyCenterTest extends AppTest {
             ((EditText) p.findViewById(R.id.setting_change_pwd_new_et)).setText(t[1]);
             ((EditText) p.findViewById(R.id.setting_change_pwd_verify_et)).setText(t[1]);
             p.findViewById(R.id.setting_change_pwd_submit_tv).performClick();
-            toast(t[0].equals("123456") ? "修改支付密码成功" : "修改支付密码失败，请重试");
+            waitForToast(t[0].equals("123456") ? "修改支付密码成功" : "修改支付密码失败，请重试");
         }
         assertEquals("654321", StubState.get("money.accounts.0.payPassword").getAsString());
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.GridView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
 import com.android.http.sdk.bean.InteractionModule;
-import com.quameza.android.jxt.AppTest;
+import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.schoolbus.activity.SchoolBusActivity;
@@ -31,9 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 12: module "校车", from the launcher. */
-public class SchoolBusTest extends AppTest {
+public class SchoolBusTest extends ScreenTest {
 
     private ActivityController<SchoolBusActivity> controller;
 
@@ -46,10 +46,7 @@ public class SchoolBusTest extends AppTest {
                 grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             }
         }
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && SchoolBusActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        controller = Robolectric.buildActivity(SchoolBusActivity.class, started[0]).setup();
+        controller = Robolectric.buildActivity(SchoolBusActivity.class, nextStartedIntent(SchoolBusActivity.class)).setup();
         return controller.get();
     }
 
@@ -61,12 +58,7 @@ public class SchoolBusTest extends AppTest {
         }
     }
 
-    private static String text(SchoolBusActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
     public void pickABusSeeItThenFollowIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SchoolBusActivity bus = openSchoolBus();
@@ -85,14 +77,14 @@ public class SchoolBusTest extends AppTest {
         here.setLongitude(120.1145);
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) bus.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        waitUntil(() -> field(bus, "lastLocation") != null);
+        waitUntil(() -> ReflectionHelpers.getField(bus, "lastLocation") != null);
 
         buses.performItemClick(buses.getAdapter().getView(0, null, buses), 0, 0);
         assertEquals("浙A·12345", text(bus, R.id.school_bus_number));
         assertEquals("0千米/小时", text(bus, R.id.school_bus_speed));
         assertEquals("与我相距0米", text(bus, R.id.school_bus_distance));
         assertTrue(text(bus, R.id.school_bus_time).length() > 0);
-        Marker car = ((Map<Long, Marker>) field(bus, "busMarks")).get(1L);
+        Marker car = ReflectionHelpers.<Map<Long, Marker>>getField(bus, "busMarks").get(1L);
         assertEquals(30.2859, car.getPosition().latitude, 1e-6);
         assertEquals(120.1145, car.getPosition().longitude, 1e-6);
         // the panel follows the bus: the next report has it further along its route

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,12 +16,11 @@ import android.webkit.WebView;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.netease.nim.demo.util.storage.StorageType;
 import com.netease.nim.demo.util.storage.StorageUtil;
-import com.quameza.android.jxt.AppTest;
 import com.quameza.android.jxt.EwxCache;
+import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.preference.Preferences;
 import com.quameza.android.jxt.main.activity.LoginActivity;
@@ -41,33 +39,13 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** Issue 5: the Settings tab, from the launcher. */
-public class SettingsTest extends AppTest {
+public class SettingsTest extends ScreenTest {
 
     private MainActivity main;
-
-    private void settingsTab() {
-        main = loginToMain();
-        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
-        waitUntil(() -> main.findViewById(R.id.user_account) != null);
-    }
-
-    private <A extends Activity> A open(int id, Class<A> cls) {
-        main.findViewById(id).performClick();
-        return nextStarted(cls);
-    }
-
-    private void toast(String text) {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -82,7 +60,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void headerShowsTheAvatarFromTheServer() {
-        settingsTab();
+        main = settingsTab();
         ImageView head = main.findViewById(R.id.user_avatar);
         // the server's head_teacher.png is 64 px wide; the default avatars are 96
         waitUntil(() -> head.getDrawable() instanceof BitmapDrawable
@@ -91,14 +69,14 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeLoginPassword() {
-        settingsTab();
-        PasswordActivity p = open(R.id.set_password, PasswordActivity.class);
+        main = settingsTab();
+        PasswordActivity p = open(main, R.id.set_password, PasswordActivity.class);
         changePassword(p, "000000", "abc12345", "abc12345");
-        toast("修改密码失败，请重试");
+        waitForToast("修改密码失败，请重试");
         changePassword(p, PASSWORD, "abc12345", "abc12346");
-        toast("确认密码不正确");
+        waitForToast("确认密码不正确");
         changePassword(p, PASSWORD, "abc12345", "abc12345");
-        toast("修改密码成功");
+        waitForToast("修改密码成功");
         assertTrue(p.isFinishing());
         // the next login is checked against the new one
         assertEquals(StubServer.md5("abc12345"), StubState.get("teachers.0.pwdMd5").getAsString());
@@ -106,17 +84,17 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeNameShowsInHeader() {
-        settingsTab();
-        PersonalActivity p = open(R.id.user_avatar, PersonalActivity.class);
+        main = settingsTab();
+        PersonalActivity p = open(main, R.id.user_avatar, PersonalActivity.class);
         p.findViewById(R.id.personal_name_lay).performClick();
         ChangeNameActivity c = nextStarted(ChangeNameActivity.class);
         assertEquals("王丽", text(c, R.id.personal_change_nickname_et));
         type(c, R.id.personal_change_nickname_et, " ");
         shadowOf(c).clickMenuItem(R.id.action_changename);
-        toast("请输入昵称");
+        waitForToast("请输入昵称");
         type(c, R.id.personal_change_nickname_et, "王老师");
         shadowOf(c).clickMenuItem(R.id.action_changename);
-        toast("修改姓名成功");
+        waitForToast("修改姓名成功");
         assertEquals("王老师", StubState.get("teachers.0.name").getAsString());
         shadowOf(p).receiveResult(new Intent(p, ChangeNameActivity.class), shadowOf(c).getResultCode(),
                 shadowOf(c).getResultIntent());
@@ -128,24 +106,22 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void changeSexAndAvatarFromPicture() throws Exception {
-        settingsTab();
-        PersonalActivity p = open(R.id.user_avatar, PersonalActivity.class);
+        main = settingsTab();
+        PersonalActivity p = open(main, R.id.user_avatar, PersonalActivity.class);
         p.findViewById(R.id.personal_sex_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.male_rl).performClick();
-        toast("修改性别成功");
+        waitForToast("修改性别成功");
         assertEquals("男", text(p, R.id.personal_sex));
         assertEquals("m", StubState.get("teachers.0.sex").getAsString());
 
         File picture = new File(p.getCacheDir(), "me.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        writePng(picture);
         p.findViewById(R.id.personal_avatar_lay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.header_dialog_local).performClick();
         Intent pick = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        toast("修改头像成功");
+        waitForToast("修改头像成功");
         String url = EwxCache.getAccount().getUserInfo().getHeadImg();
         assertTrue(url, url.startsWith("http://" + System.getProperty("jxt.server") + "/fileServer/files/"));
         assertEquals(url, StubState.get("teachers.0.headImg").getAsString());
@@ -153,8 +129,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void messageSwitchesKeepTheirState() {
-        settingsTab();
-        SetMessageActivity m = open(R.id.set_message, SetMessageActivity.class);
+        main = settingsTab();
+        SetMessageActivity m = open(main, R.id.set_message, SetMessageActivity.class);
         CheckedTextView notice = m.findViewById(R.id.setting_notice_switch_ctv);
         CheckedTextView disturb = m.findViewById(R.id.setting_disturb_switch_ctv);
         // as the IM client starts: notifications on, do-not-disturb off
@@ -164,17 +140,17 @@ public class SettingsTest extends AppTest {
         disturb.performClick();
         assertTrue(EwxCache.getConfig().downTimeToggle);
         m.finish();
-        m = open(R.id.set_message, SetMessageActivity.class);
+        m = open(main, R.id.set_message, SetMessageActivity.class);
         assertFalse(((CheckedTextView) m.findViewById(R.id.setting_notice_switch_ctv)).isChecked());
         assertTrue(((CheckedTextView) m.findViewById(R.id.setting_disturb_switch_ctv)).isChecked());
     }
 
     @Test
     public void feedbackIsSentWhenNotEmpty() {
-        settingsTab();
-        FeedbackActivity f = open(R.id.set_suggest, FeedbackActivity.class);
+        main = settingsTab();
+        FeedbackActivity f = open(main, R.id.set_suggest, FeedbackActivity.class);
         shadowOf(f).clickMenuItem(R.id.action_submit);
-        toast("请输入宝贵意见");
+        waitForToast("请输入宝贵意见");
         type(f, R.id.feed_back_et, "希望增加成绩分析");
         shadowOf(f).clickMenuItem(R.id.action_submit);
         waitUntil(f::isFinishing);
@@ -192,8 +168,8 @@ public class SettingsTest extends AppTest {
             out.write(new byte[2048]);
             out.close();
         }
-        settingsTab();
-        WebViewActivity about = open(R.id.set_about, WebViewActivity.class);
+        main = settingsTab();
+        WebViewActivity about = open(main, R.id.set_about, WebViewActivity.class);
         assertEquals("file:///android_asset/html/about_us.html",
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
 
@@ -206,8 +182,8 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void logoutAsksForThePasswordAgain() {
-        settingsTab();
-        PersonalActivity p = open(R.id.user_avatar, PersonalActivity.class);
+        main = settingsTab();
+        PersonalActivity p = open(main, R.id.user_avatar, PersonalActivity.class);
         p.findViewById(R.id.personal_logout).performClick();
         nextStarted(MainActivity.class);
         nextStarted(LoginActivity.class);
