@@ -116,6 +116,14 @@ public class HomeworkTest extends ScreenTest {
         returnResult(picker, assign);
     }
 
+    /** The teacher has two classes: picks the one of that row in the chooser. */
+    private void chooseClass(AssigningHomeworkActivity assign, int row) {
+        assign.findViewById(R.id.assigning_class_choosed_text).performClick();
+        ClassChooseActivity choose = nextStarted(ClassChooseActivity.class);
+        ((ListView) choose.findViewById(R.id.grade_list)).performItemClick(null, row, row);
+        returnResult(choose, assign);
+    }
+
     private static int homeworksOnServer() {
         return StubState.get("homeworks").getAsJsonArray().size();
     }
@@ -152,11 +160,7 @@ public class HomeworkTest extends ScreenTest {
     public void assignToAChosenClassWithDateTextAndTwoPictures() throws Exception {
         pictures(2);
         AssigningHomeworkActivity assign = openAssigning();
-        // two classes: the chooser
-        assign.findViewById(R.id.assigning_class_choosed_text).performClick();
-        ClassChooseActivity choose = nextStarted(ClassChooseActivity.class);
-        ((ListView) choose.findViewById(R.id.grade_list)).performItemClick(null, 1, 1);
-        returnResult(choose, assign);
+        chooseClass(assign, 1);
         assertEquals("班级课程：(一年级二班语文)", text(assign, R.id.assigning_class_choosed_text));
 
         assign.findViewById(R.id.assigning_date_choosed_text).performClick();
@@ -214,12 +218,27 @@ public class HomeworkTest extends ScreenTest {
     }
 
     @Test
-    public void emptyTextIsRefusedAndNothingIsSent() {
+    public void emptyTextIsRefusedAndTheNextSendCarriesJustItsPictures() throws Exception {
+        pictures(1);
         AssigningHomeworkActivity assign = openAssigning();
+        chooseClass(assign, 0);
+        pickPictures(assign, 1);
         shadowOf(assign).clickMenuItem(R.id.action_assigning);
-        assertEquals("请输入作业内容", toast());
+        waitForToast("请输入作业内容");
         idle();
         assertEquals(4, homeworksOnServer());
+
+        ((EditText) assign.findViewById(R.id.assigning_content)).setText("预习第五课。");
+        shadowOf(assign).clickMenuItem(R.id.action_assigning);
+        waitForToast("发布成功！");
+        assertEquals(5, homeworksOnServer());
+        HomeworkActivity list = nextStarted(HomeworkActivity.class);
+        ListView lv = ((EWXListView) list.findViewById(R.id.homework_list)).getRefreshableView();
+        waitUntil(() -> lv.getAdapter().getCount() > 1);
+        assertEquals("语文|一年级一班|预习第五课。", rows(lv).get(1));
+        lv.getAdapter().getView(1, null, lv).performClick();
+        HomeWork sent = (HomeWork) nextStarted(HomeworkDetailActivity.class).getIntent().getSerializableExtra("homework");
+        assertEquals(1, sent.getAttachUrls().split(",").length);
     }
 
     @Test

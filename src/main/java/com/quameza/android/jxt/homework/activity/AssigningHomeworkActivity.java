@@ -328,6 +328,7 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
                 }).setCanceledOnTouchOutside(false);
         // Each picture is uploaded separately. With no pictures, the homework is created directly
         // with a null attachment list.
+        upLoadPaths = null;
         if (selectedPictureAll != null && !selectedPictureAll.isEmpty()) {
             for (int i = 0; i < selectedPictureAll.size(); i++) {
                 upLoadFile(new File(selectedPictureAll.get(i)), i, selectedPictureAll.size());
