@@ -1,6 +1,8 @@
 package com.quameza.android.jxt;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -21,6 +23,22 @@ public class StubState {
 
     public static void set(String path, String jsonValue) {
         call("set", "{\"path\":\"" + path + "\",\"value\":" + jsonValue + "}");
+    }
+
+    /**
+     * Adds n copies of the list's first entry, the i-th with id 100 + i and a time i seconds before
+     * now; returns the list as it is stored.
+     */
+    public static JsonArray addCopies(String path, int n, String idField, String timeField) {
+        JsonArray all = get(path).getAsJsonArray();
+        for (int i = 0; i < n; i++) {
+            JsonObject o = all.get(0).getAsJsonObject().deepCopy();
+            o.addProperty(idField, 100 + i);
+            o.addProperty(timeField, System.currentTimeMillis() - i * 1000L);
+            all.add(o);
+        }
+        set(path, all.toString());
+        return all;
     }
 
     /** POST /admin/&lt;op&gt; with a JSON body; returns the answer's returnObject, and fails unless it is HTTP 200. */

@@ -203,10 +203,9 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
         @Override
         public void OK(List<VistorInfo> obj) {
             updateLoadingView(1);
-            // A non-empty reply replaces the whole list contents; a null or empty one keeps what
-            // is there.
+            // A non-empty reply is added after what is there; a null or empty one keeps what is
+            // there.
             if (obj != null && !obj.isEmpty()) {
-                vistorInfoList.clear();
                 vistorInfoList.addAll(obj);
             }
             onComplete();

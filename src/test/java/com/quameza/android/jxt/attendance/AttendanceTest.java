@@ -202,6 +202,20 @@ public class AttendanceTest extends ScreenTest {
     }
 
     @Test
+    public void recordsPullUpAddsTheNextPageAfterTheFirst() {
+        long oldest = StubState.addCopies("teacherCheckins", 21, "id", "createTime")
+                .get(0).getAsJsonObject().get("createTime").getAsLong();
+        TClockInActivity screen = openModule(15, TClockInActivity.class);
+        shadowOf(screen).clickMenuItem(R.id.action_clockin);
+        EWXListView ptr = nextStarted(ClockInRecordActivity.class).findViewById(R.id.clockin_record_list);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+        pullUp(ptr);
+        waitUntil(() -> list.getAdapter().getCount() == 23);
+        assertEquals(Util.DateToString(new Date(oldest), 8) + "|打卡成功", rows(list).get(22));
+    }
+
+    @Test
     public void noFixSaysLocationFailedAndClosesTheProgress() {
         TClockInActivity screen = openModule(15, TClockInActivity.class);
         screen.findViewById(R.id.llQiandaoCheck).performClick();

@@ -19,8 +19,6 @@ import android.widget.ListView;
 
 import com.android.http.sdk.bean.HomeWork;
 import com.android.http.sdk.util.Util;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
@@ -130,15 +128,8 @@ public class HomeworkTest extends ScreenTest {
 
     @Test
     public void listGroupsByDayNewestFirstAndPullUpLoadsTheNextPage() {
-        JsonArray all = StubState.get("homeworks").getAsJsonArray();
-        for (int i = 0; i < 18; i++) {
-            JsonObject h = all.get(0).getAsJsonObject().deepCopy();
-            h.addProperty("id", 100 + i);
-            h.addProperty("content", "口头作业" + i);
-            h.addProperty("createtime", System.currentTimeMillis() - i * 1000L);
-            all.add(h);
-        }
-        StubState.set("homeworks", all.toString());
+        StubState.addCopies("homeworks", 18, "id", "createtime");
+        StubState.set("homeworks.4.content", "\"口头作业0\"");
 
         HomeworkActivity screen = openModule(2, HomeworkActivity.class);
         EWXListView ptr = screen.findViewById(R.id.homework_list);

@@ -64,4 +64,17 @@ public class VistorTest extends ScreenTest {
         pullDown(ptr);
         waitUntil(() -> rows(list).size() == 3 && rows(list).get(0).startsWith("王建国|已同意"));
     }
+
+    @Test
+    public void pullUpAddsTheNextPageAfterTheFirst() {
+        StubState.addCopies("visitors", 20, "vistorId", "vistorDateTime");
+        VistorRecordActivity records = openModule(18, VistorRecordActivity.class);
+        EWXListView ptr = records.findViewById(R.id.vistor_record_list);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+        pullUp(ptr);
+        waitUntil(() -> list.getAdapter().getCount() == 23);
+        assertTrue(rows(list).get(20), rows(list).get(20).startsWith("王建国|待处理"));
+        assertTrue(rows(list).get(22), rows(list).get(22).startsWith("张伟|已同意"));
+    }
 }

@@ -203,7 +203,6 @@ public class ClockInRecordActivity extends ModuleActivity implements TAdapterDel
             updateLoadingView(1);
             // A null or empty reply leaves the current list as it is.
             if (obj != null && !obj.isEmpty()) {
-                checkinInfos.clear();
                 checkinInfos.addAll(obj);
             }
             onComplete();
