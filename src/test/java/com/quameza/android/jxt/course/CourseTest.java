@@ -1,6 +1,7 @@
 package com.quameza.android.jxt.course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -56,5 +57,6 @@ public class CourseTest extends ScreenTest {
         StubState.set("teachers.0.teacherClasses", "[]");
         CourseActivity course = openModule(3, CourseActivity.class);
         assertEquals(course.getString(R.string.empty_class), text(course, R.id.message_list_empty_hint));
+        assertTrue(course.findViewById(R.id.message_list_empty_hint).isShown());
     }
 }

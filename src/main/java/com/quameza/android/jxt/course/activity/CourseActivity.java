@@ -70,6 +70,7 @@ public class CourseActivity extends ModuleActivity{
         // With no classes, no request is made and the empty hint is shown straight away.
         if(infos == null || infos.size() == 0){
         	updateLoadingView(-1);
+        	setEmptyVisibility(true);
         	setEmptyHint(getString(R.string.empty_class));
         	return;
         }
