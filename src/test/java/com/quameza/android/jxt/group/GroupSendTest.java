@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
@@ -23,12 +24,17 @@ import com.quameza.android.jxt.group.activity.RecordsDetailActivity;
 import com.quameza.android.jxt.homework.activity.ClassChooseActivity;
 import com.quameza.android.jxt.teacher.R;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class GroupSendTest extends ScreenTest {
+
+    private static final List<Integer> DEFAULT_HEADS = Arrays.asList(R.drawable.default_male_avator,
+            R.drawable.default_female_avator, R.drawable.nim_avatar_default);
 
     private static void clickRow(ListView list, int i) {
         View row = list.getChildAt(i - list.getFirstVisiblePosition());
@@ -54,6 +60,9 @@ public class GroupSendTest extends ScreenTest {
         returnResult(choose, select);
         ListView people = select.findViewById(R.id.common_select_list);
         waitUntil(() -> people.getAdapter().getCount() >= n && rows(people).get(0).contains(first));
+        // no one of these has a picture: each shows a default head
+        ImageView head = people.getAdapter().getView(0, null, people).findViewById(R.id.item_select_head);
+        assertTrue(DEFAULT_HEADS.contains(shadowOf(head.getDrawable()).getCreatedFromResId()));
         for (int i = 0; i < n; i++) {
             clickRow(people, i);
         }
@@ -91,7 +100,7 @@ public class GroupSendTest extends ScreenTest {
     /** Group message to a department's teachers, at a later time: stored as scheduled. */
     @Test
     public void toDepartmentLater() {
-        GroupSendActivity send = compose(2, "王丽", 1);
+        GroupSendActivity send = compose(3, "李强", 1);
         ((EditText) send.findViewById(R.id.send_content_edit)).setText("周三教研活动改到会议室");
         send.findViewById(R.id.send_timer_switch).performClick();
         send.findViewById(R.id.send_time_text).performClick();
@@ -114,13 +123,13 @@ public class GroupSendTest extends ScreenTest {
         JsonArray all = messages();
         JsonObject m = all.get(all.size() - 1).getAsJsonObject();
         assertEquals(2, m.get("userType").getAsInt());
-        assertEquals("语文教研组", m.get("className").getAsString());
+        assertEquals("数学教研组", m.get("className").getAsString());
         assertEquals("y", m.get("isSchedule").getAsString());
         c.set(Calendar.HOUR_OF_DAY, 9);
         c.set(Calendar.MINUTE, 5);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
         assertEquals(c.getTimeInMillis(), m.get("sendTime").getAsLong());
-        assertTrue(rows(list).toString(), rows(list).contains("语文教研组【全部】|周三教研活动改到会议室"));
+        assertTrue(rows(list).toString(), rows(list).contains("数学教研组【全部】|周三教研活动改到会议室"));
     }
 }
