@@ -1,6 +1,7 @@
 package com.quameza.android.jxt.moneycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.quameza.android.jxt.common.ui.dialog.DialogWidget;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshListView;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.main.view.MySetView;
+import com.quameza.android.jxt.moneycenter.activity.BankCardSelectActivity;
 import com.quameza.android.jxt.moneycenter.activity.MobileProductsActivity;
 import com.quameza.android.jxt.moneycenter.activity.MoneyCenterActivity;
 import com.quameza.android.jxt.moneycenter.activity.NoticeDetailActivity;
@@ -75,9 +77,13 @@ public class MoneyCenterTest extends ScreenTest {
         d.findViewById(R.id.pay_password_sure).performClick();
     }
 
-    private void confirmFee() {
+    /** Confirms the fee dialog; returns what it said. */
+    private String confirmFee() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPropDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_prop_sure).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        String said = ((TextView) d.findViewById(R.id.pay_prop_text)).getText().toString();
+        d.findViewById(R.id.pay_prop_sure).performClick();
+        return said;
     }
 
     @Test
@@ -107,6 +113,8 @@ public class MoneyCenterTest extends ScreenTest {
 
     @Test
     public void topUpTenYuanEndsUnpaidWithEveryMethod() {
+        // the school side sets WeChat's fee apart from Alipay's
+        StubState.set("money.systemProperties.1.value", "\"0.8\"");
         MoneyCenterActivity m = wallet();
         RechageBlanceActivity r = open(m, R.id.moneycenter_recharge_lay, RechageBlanceActivity.class);
         r.findViewById(R.id.rechage_next_btn).performClick();
@@ -127,10 +135,10 @@ public class MoneyCenterTest extends ScreenTest {
         payPassword(balanceDialog, "123456");
         waitForToast("银行卡支付未完成，订单未付款");
         modes.getChildAt(2).performClick(); // WeChat
-        confirmFee();
+        assertEquals("使用微信支付将收取0.8%的手续费，是否继续？", confirmFee());
         waitForToast("微信支付暂不可用，订单未付款");
         modes.getChildAt(1).performClick(); // Alipay
-        confirmFee();
+        assertEquals("使用支付宝支付将收取0.6%的手续费，是否继续？", confirmFee());
         waitForToast("支付失败");
 
         assertEquals(12850, StubState.get("money.accounts.0.balance").getAsLong());
@@ -241,11 +249,31 @@ public class MoneyCenterTest extends ScreenTest {
         payPassword(null, "123456");
         waitForToast("转账失败,请重试");
         assertEquals(12850, StubState.get("money.accounts.0.balance").getAsLong());
-        // once the bank carries transfers out, the amount typed is what leaves the balance
+        // once the bank carries transfers out, the amount typed and the card picked are what the dialog shows and sends
         StubState.set("money.answerPaid", "true");
+        StubState.call("add", "{\"path\":\"money.accounts.0.cards\",\"value\":"
+                + "{\"cardId\": 2, \"cardNo\": \"6217001000005678\", \"type\": 1}}");
+        ((EditText) w.findViewById(R.id.blance_input_amount_et)).setText("0.5");
+        w.findViewById(R.id.sure_btn).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogWidget && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
         ((EditText) w.findViewById(R.id.blance_input_amount_et)).setText("0.29");
         w.findViewById(R.id.sure_btn).performClick();
-        payPassword(null, "123456");
+        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("¥0.29", ((TextView) first.findViewById(R.id.pay_password_amount)).getText().toString());
+        first.findViewById(R.id.pay_password_card).performClick();
+        BankCardSelectActivity cards = nextStarted(BankCardSelectActivity.class);
+        ListView cardList = cards.findViewById(R.id.bankcard_list);
+        waitUntil(() -> cardList.getAdapter().getCount() == 2);
+        cardList.performItemClick(null, 1, 1);
+        returnResult(cards, w);
+        Dialog picked = ShadowDialog.getLatestDialog();
+        assertFalse(first.isShowing());
+        assertTrue(((TextView) picked.findViewById(R.id.pay_password_card)).getText().toString().contains("6217001000005678"));
+        // the first card unbound: only a withdraw to the picked one goes through
+        StubState.set("money.accounts.0.cards.0.cardNo", "\"0\"");
+        payPassword(first, "123456");
         waitUntil(() -> StubState.get("money.accounts.0.balance").getAsLong() != 12850);
         assertEquals(12850 - 29, StubState.get("money.accounts.0.balance").getAsLong());
     }

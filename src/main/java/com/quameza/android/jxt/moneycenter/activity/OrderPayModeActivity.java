@@ -38,6 +38,7 @@ import com.quameza.android.jxt.moneycenter.ui.dialog.PropDiaolg;
 import com.quameza.android.jxt.moneycenter.ui.view.PayMode;
 import com.quameza.android.jxt.teacher.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import log.LogUtil;
@@ -79,7 +80,9 @@ public class OrderPayModeActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        systemProperties = new ArrayList<SystemProperties>();
         onParseIntent();
+        qrySystemProperties();
         initViews();
     }
 

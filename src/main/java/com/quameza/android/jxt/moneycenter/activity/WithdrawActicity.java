@@ -39,8 +39,7 @@ public class WithdrawActicity extends ToolbarActivity {
 	private Button sureBtn;
 
 	/**
-	 * Holds the pay-password dialog between calls. onSurePay and onCancelPay set it to null so the
-	 * next showDialog builds a new one.
+	 * The pay-password dialog now shown. onSurePay and onCancelPay set it to null.
 	 */
 	DialogWidget dialog;
 	/**
@@ -154,16 +153,15 @@ public class WithdrawActicity extends ToolbarActivity {
 	};
 
 	/**
-	 * The card is used only when the dialog is built. A dialog still held is shown again
-	 * unchanged.
+	 * The dialog is built anew each time, with this card and the amount typed now. One still held
+	 * (the card picker opened from it) is closed first.
 	 */
 	void showDialog(Card card) {
-		if (dialog == null) {
-			dialog = new DialogWidget(this, getDecorViewDialog(card));
-			dialog.show();
-		} else {
-			dialog.show();
+		if (dialog != null) {
+			dialog.dismiss();
 		}
+		dialog = new DialogWidget(this, getDecorViewDialog(card));
+		dialog.show();
 	}
 
 	/**
