@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.quameza.android.jxt.moneycenter.activity.MobileProductsActivity;
 import com.quameza.android.jxt.moneycenter.activity.MoneyCenterActivity;
 import com.quameza.android.jxt.moneycenter.activity.NoticeDetailActivity;
 import com.quameza.android.jxt.moneycenter.activity.NoticeListActivity;
+import com.quameza.android.jxt.moneycenter.activity.OnlineBugActivity;
 import com.quameza.android.jxt.moneycenter.activity.OrderPayModeActivity;
 import com.quameza.android.jxt.moneycenter.activity.PasswordSelectedActivity;
 import com.quameza.android.jxt.moneycenter.activity.PayAccountActivity;
@@ -41,6 +43,8 @@ import com.quameza.android.jxt.moneycenter.ui.RechargeListView;
 import com.quameza.android.jxt.setting.activity.PasswordActivity;
 import com.quameza.android.jxt.teacher.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
@@ -101,7 +105,7 @@ public class MoneyCenterTest extends ScreenTest {
     }
 
     @Test
-    public void walletShowsBalanceCategoriesAndNoticeDot() {
+    public void walletShowsBalanceCategoriesAndNoticeDot() throws Exception {
         MoneyCenterActivity m = wallet();
         LinearLayout categories = m.findViewById(R.id.money_categories);
         assertEquals("学校缴费", ((TextView) categories.getChildAt(0).findViewById(R.id.set_item_name)).getText());
@@ -109,6 +113,11 @@ public class MoneyCenterTest extends ScreenTest {
         // two money notices on the server, none read yet
         waitUntil(() -> shadowOf(shadowOf(m).getOptionsMenu().findItem(R.id.payaccount_personal).getIcon())
                 .getCreatedFromResId() == R.drawable.ic_payaccount_prop);
+
+        categories.getChildAt(2).performClick();
+        OnlineBugActivity buy = nextStarted(OnlineBugActivity.class);
+        String page = shadowOf((WebView) buy.findViewById(R.id.online_buy_webview)).getLastLoadedUrl();
+        assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
     }
 
     @Test
