@@ -94,10 +94,7 @@ public class ContactUtil {
      * 账号对应的联系人；不在本地联系人中时为 null
      */
     public static ContactItem findContact(String account) {
-        // 与 getAllContacts 同序查找，首个匹配即其保留的那一项
-        if (String.valueOf(EwxCache.getUserId()).equals(account)) {
-            return null;
-        }
+        // 与 getAllContacts 同序查找，首个匹配即其保留的那一项；自己也照此查找
         for (Team t : TeamDataCache.getInstance().getAllTeams()) {
             for (AbsContactItem item : ContactDao.getInstance(EwxCache.getContext()).getContactItem(
                     EwxCache.getUserId(), t.getId() + "1")) {

@@ -63,6 +63,12 @@ public class ContactsTest extends ImTest {
     @Test
     public void contactCardSendsToTheChat() {
         MainActivity main = loginToMain();
+        // the teacher's own card, from the school's teachers
+        tapChild(contacts(main), "阳光实验小学老师", "王丽");
+        ContactDetailActivity own = nextStarted(ContactDetailActivity.class);
+        assertEquals("王丽", ((TextView) own.findViewById(R.id.contact_detail_name)).getText().toString());
+        assertEquals("老师", ((TextView) own.findViewById(R.id.contact_detail_type)).getText().toString());
+
         tapChild(contacts(main), "一年级一班家长", "张小明爸爸");
         ContactDetailActivity card = nextStarted(ContactDetailActivity.class);
         assertEquals("张小明爸爸", ((TextView) card.findViewById(R.id.contact_detail_name)).getText().toString());
