@@ -81,12 +81,17 @@ public class ContactsTest extends ImTest {
     }
 
     @Test
-    public void parentRemovedFromAClassLeavesTheLocalContacts() {
+    public void parentRemovedFromOrLeavingAClassLeavesTheLocalContacts() {
         MainActivity main = loginToMain();
         contacts(main);
         assertEquals("张小明爸爸", ContactUtil.getDisplayName(PARENT));
         admin("imTeamChange", "{\"tid\":\"1\",\"type\":\"KickMember\",\"accounts\":[\"" + PARENT + "\"]}");
         waitUntil(() -> ContactUtil.findContact(PARENT) == null);
+
+        String leaving = "200000110003";
+        assertEquals("李思雨妈妈", ContactUtil.getDisplayName(leaving));
+        admin("imTeamChange", "{\"tid\":\"1\",\"type\":\"LeaveTeam\",\"accounts\":[\"" + leaving + "\"]}");
+        waitUntil(() -> ContactUtil.findContact(leaving) == null);
     }
 
     @Test

@@ -1003,7 +1003,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 					if (notice.getFromAccount().equals(String.valueOf(EwxCache.getUserId()))) {
 						ContactDao.getInstance(this).delTeamMember(notice.getSessionId());
 					} else {
-						ContactDao.getInstance(this).delTeamMember(notice.getFromAccount());
+						ContactDao.getInstance(this).delBuddyMember(notice.getFromAccount());
 					}
 					break;
 				case DismissTeam:
