@@ -69,7 +69,7 @@ public class MoneyCenterTest extends ScreenTest {
         main.findViewById(R.id.set_moneycenter).performClick();
         MoneyCenterActivity m = nextStarted(MoneyCenterActivity.class);
         waitUntil(() -> ((LinearLayout) m.findViewById(R.id.money_categories)).getChildCount() == 3
-                && "128.50".equals(text(m, R.id.moneycenter_amount)) && UserPreferences.getOrderPayTypes(1) != null);
+                && "128.50".equals(text(m, R.id.moneycenter_amount)) && !UserPreferences.getOrderPayTypes(1).isEmpty());
         return m;
     }
 
