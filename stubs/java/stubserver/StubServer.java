@@ -5,8 +5,9 @@
  * multipart fields cmd, userId, timestamp, params (DES, Base64), sign, ...) and answers
  * {"resultCode":..,"returnObject":..}. State lives in memory, seeded from stubs/data/school.json
  * (system property jxt.stub.data overrides the path); GET /fileServer/files/<name> serves uploaded
- * files and those of stubs/data/files, GET /childWatch/index.html its child_watch.html. Each server's commands live in a class with a static
- * register(StubServer) (UserCommands, CommonCommands, ...). The school side: POST /admin/<op> with
+ * files and those of stubs/data/files, GET /childWatch/index.html the child_watch.html there. Each
+ * server's commands live in a class with a static register(StubServer) (UserCommands,
+ * CommonCommands, ...). The school side: POST /admin/<op> with
  * a JSON body: reset (reload the data file, end all sessions), get / set {path, value} / add
  * {path, value} on a dotted path of the state ("homeworks.0.content"), commandCount; the areas add
  * their own ops with onAdmin.

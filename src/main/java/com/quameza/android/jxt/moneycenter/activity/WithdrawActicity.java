@@ -39,7 +39,7 @@ public class WithdrawActicity extends ToolbarActivity {
 	private Button sureBtn;
 
 	/**
-	 * The pay-password dialog now shown. onSurePay and onCancelPay set it to null.
+	 * The pay-password dialog last built. onSurePay and onCancelPay set it to null.
 	 */
 	DialogWidget dialog;
 	/**
