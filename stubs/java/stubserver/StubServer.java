@@ -9,8 +9,9 @@
  * server's commands live in a class with a static register(StubServer) (UserCommands,
  * CommonCommands, ...). The school side: POST /admin/<op> with
  * a JSON body: reset (reload the data file, end all sessions), get / set {path, value} / add
- * {path, value} on a dotted path of the state ("homeworks.0.content"), commandCount; the areas add
- * their own ops with onAdmin.
+ * {path, value} on a dotted path of the state ("homeworks.0.content"), commandCount, failNext
+ * {cmd, code} (the next request of that cmd answers resultCode code: 1999 a server error, 0 a
+ * failed request); the areas add their own ops with onAdmin.
  */
 package stubserver;
 
@@ -82,6 +83,8 @@ public class StubServer {
 	private final SecureRandom random = new SecureRandom();
 	/** envelope requests received (any path, any cmd) */
 	private int commandCount;
+	/** cmd -> what its next request answers instead of the command's result (failNext) */
+	private final Map<String, Integer> failNext = new HashMap<String, Integer>();
 	private final File dataFile;
 	private State state;
 
@@ -101,6 +104,7 @@ public class StubServer {
 		});
 		onAdmin("add", body -> state.add(body.get("path").getAsString(), body.getAsJsonObject("value")));
 		onAdmin("commandCount", body -> commandCount);
+		onAdmin("failNext", body -> failNext.put(body.get("cmd").getAsString(), body.get("code").getAsInt()));
 		UserCommands.register(this);
 		CommonCommands.register(this);
 		SchoolCommands.register(this);
@@ -167,6 +171,7 @@ public class StubServer {
 	public synchronized void reset() {
 		state = State.load(dataFile);
 		sessions.clear();
+		failNext.clear();
 	}
 
 	/** Starts a session: a fresh serverToken (the user's DES key from now on). */
@@ -206,7 +211,13 @@ public class StubServer {
 				send(ex, 200, raw.get(path).handle(req.form));
 			} else if ("POST".equals(ex.getRequestMethod())) {
 				commandCount++;
-				send(ex, 200, command(path, Req.parse(ex, readAll(ex.getRequestBody()))));
+				Req req = Req.parse(ex, readAll(ex.getRequestBody()));
+				Integer fail = failNext.remove(req.cmd);
+				if (fail == null) {
+					send(ex, 200, command(path, req));
+				} else {
+					send(ex, 200, result(fail, "服务器错误"));
+				}
 			} else {
 				send(ex, 404, result(UNKNOWN_CMD, "未知地址"));
 			}

@@ -133,6 +133,11 @@ public abstract class AppTest {
         StubState.call(op, json);
     }
 
+    /** The stub server answers the next request of cmd with resultCode code (1999 a server error, 0 a failed request). */
+    protected void failNext(String cmd, int code) {
+        admin("failNext", "{\"cmd\":\"" + cmd + "\",\"code\":" + code + "}");
+    }
+
     /** Runs the main looper (moving its clock on with the real one) until c holds; fails after 10 s. */
     protected void waitUntil(BooleanSupplier c) {
         if (!runUntil(c)) {
