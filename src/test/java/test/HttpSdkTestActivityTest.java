@@ -69,7 +69,7 @@ public class HttpSdkTestActivityTest extends AppTest {
     /** The test screen after LoginAction has run in the process. */
     private HttpSdkTestActivity loggedIn() {
         HttpSdkTestActivity activity = open();
-        HttpUserServerSdk.login(activity, ACCOUNT, PASSWORD, Build.MANUFACTURER, Build.MODEL, null);
+        HttpUserServerSdk.login(activity, ACCOUNT, PASSWORD, false, Build.MANUFACTURER, Build.MODEL, null);
         // LoginAction's SaveData makes the login's serverToken the DES key of what follows
         waitUntil(() -> !SharedStatic.getDefDesKey().equals(SharedStatic.getDesKey()));
         return activity;

@@ -29,8 +29,11 @@ import java.util.List;
  */
 public class HttpUserServerSdk {
 
-	public static void login(Context context, String account, String pwd, String deviceBrand, String deviceModel, ActionListener<Login> listener) {
-		new Thread(new LoginAction(context, account, pwd, deviceBrand, deviceModel, listener)).start();
+	/**
+	 * @param pwdMd5 pwd is already the password's MD5, as a login saved it (Login.getPwd())
+	 */
+	public static void login(Context context, String account, String pwd, boolean pwdMd5, String deviceBrand, String deviceModel, ActionListener<Login> listener) {
+		new Thread(new LoginAction(context, account, pwd, pwdMd5, deviceBrand, deviceModel, listener)).start();
 	}
 
 	/**

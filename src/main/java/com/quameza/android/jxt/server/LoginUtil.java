@@ -23,7 +23,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 
 public class LoginUtil {
     /**
-     * 登录
+     * 登录。自动登录时pwd是上次登录保存的密码MD5
      */
     public static void login(final Context context, final boolean autoLogin, final String account, final String pwd, final LoginBack face) {
         // 登录进度提示
@@ -31,11 +31,11 @@ public class LoginUtil {
             showProgressDialog(context, R.string.logining);
         }
 
-        HttpUserServerSdk.login(context, account, pwd, Build.MANUFACTURER, Build.MODEL, new ActionListener<Login>() {
+        HttpUserServerSdk.login(context, account, pwd, autoLogin, Build.MANUFACTURER, Build.MODEL, new ActionListener<Login>() {
 
             @Override
             public void OK(Login login) {
-                saveAccount(account, pwd);
+                saveAccount(account, login.getPwd());
                 // 用返回的账号token登录云信
                 final LoginInfo loginInfo = new LoginInfo(String.valueOf(login.getUserId()), login.getImToken());
                 AbortableFuture<LoginInfo> loginRequest = NIMClient.getService(AuthService.class).login(loginInfo);
@@ -107,11 +107,14 @@ public class LoginUtil {
             showProgressDialog(context, R.string.logining);
         }
 
-        HttpUserServerSdk.login(context, account, pwd, Build.MANUFACTURER, Build.MODEL, new ActionListener<Login>() {
+        HttpUserServerSdk.login(context, account, pwd, autoLogin, Build.MANUFACTURER, Build.MODEL, new ActionListener<Login>() {
 
             @Override
             public void OK(Login login) {
-                saveAccount(account, pwd);
+                if (!autoLogin) {
+                    dismissProgressDialog();
+                }
+                saveAccount(account, login.getPwd());
                 saveNimAccount(String.valueOf(login.getUserId()), login.getImToken());
                 face.loginOk();
             }
@@ -165,7 +168,7 @@ public class LoginUtil {
     }
 
     /**
-     * 保存当前用户的账号、密码
+     * 保存当前用户的账号、密码的MD5
      */
     static void saveAccount(String account, String pwd) {
         Preferences.saveUserAccount(account);

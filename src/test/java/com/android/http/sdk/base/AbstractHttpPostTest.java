@@ -85,7 +85,7 @@ public class AbstractHttpPostTest extends AppTest {
         Activity ctx = screen();
         int before = commands();
         Got<Login> got = new Got<>();
-        HttpUserServerSdk.login(ctx, "", PASSWORD, "brand", "model", got);
+        HttpUserServerSdk.login(ctx, "", PASSWORD, false, "brand", "model", got);
         waitUntil(() -> got.code != null);
         assertEquals(-100, (int) got.code);
         assertEquals(before, commands());
@@ -103,7 +103,7 @@ public class AbstractHttpPostTest extends AppTest {
 
     private Got<Login> login(Activity ctx, String pwd) {
         Got<Login> got = new Got<>();
-        HttpUserServerSdk.login(ctx, ACCOUNT, pwd, "brand", "model", got);
+        HttpUserServerSdk.login(ctx, ACCOUNT, pwd, false, "brand", "model", got);
         waitUntil(() -> got.code != null);
         return got;
     }

@@ -7,11 +7,15 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.android.http.sdk.bean.InteractionModule;
+import com.android.http.sdk.util.MD5;
 import com.quameza.android.jxt.AppTest;
 import com.quameza.android.jxt.EwxCache;
+import com.quameza.android.jxt.common.preference.Preferences;
 import com.quameza.android.jxt.main.activity.LoginActivity;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.teacher.R;
+
+import db.UserDao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,8 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTest {
 
     @Test
-    public void rightAccount_showsInteractionTabWithBannersAndModules() {
+    public void rightAccount_showsInteractionTabWithBannersAndModules() throws Exception {
         MainActivity main = loginToMain();
+        // what the device keeps for the next start is the password's MD5, as sent
+        assertEquals(MD5.md5(PASSWORD), Preferences.getUserPwd());
+        assertEquals(MD5.md5(PASSWORD), UserDao.getInstance(main).getUser(0L, ACCOUNT).getPwd());
         GridView grid = main.findViewById(R.id.grid_live);
         assertEquals(15, grid.getAdapter().getCount());
         assertEquals("作业", ((InteractionModule) grid.getAdapter().getItem(1)).getModuleName());

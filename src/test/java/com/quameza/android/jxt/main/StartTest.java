@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.android.http.sdk.util.MD5;
 import com.quameza.android.jxt.AppTest;
 import com.quameza.android.jxt.EwxCache;
 import com.quameza.android.jxt.common.preference.Preferences;
@@ -26,9 +27,9 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void withSavedLogin_launcherLogsInToMainScreen() {
+    public void withSavedLogin_launcherLogsInToMainScreen() throws Exception {
         Preferences.saveUserAccount(ACCOUNT);
-        Preferences.saveUserPwd(PASSWORD);
+        Preferences.saveUserPwd(MD5.md5(PASSWORD));
         Activity welcome = launch();
         nextStarted(MainActivity.class);
         assertTrue(welcome.isFinishing());

@@ -25,22 +25,20 @@ public class LoginAction extends UserAbstractHttpPost<Login> {
      *
      * @param account
      * @param pwd
+     * @param pwdMd5 pwd is already the password's MD5 (what an earlier login saved)
      * @param actionListener
      */
-    public LoginAction(Context context, String account, String pwd, String deviceBrand, String deviceModel, ActionListener<Login> actionListener) {
+    public LoginAction(Context context, String account, String pwd, boolean pwdMd5, String deviceBrand, String deviceModel, ActionListener<Login> actionListener) {
         super(context, actionListener);
         this.account = account;
-        this.easy_pwd = pwd;
         try {
-            this.pwd = MD5.md5(pwd).toLowerCase();
+            this.pwd = pwdMd5 ? pwd : MD5.md5(pwd).toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.deviceBrand = deviceBrand;
         this.deviceModel = deviceModel;
     }
-
-    private String easy_pwd;
 
     @JSONParam(necessity = true)
     private String account;
@@ -62,7 +60,8 @@ public class LoginAction extends UserAbstractHttpPost<Login> {
     protected void SaveData(Login t) {
         SharedStatic.setLoginEty(t);
         t.setAccount(account);
-        t.setPwd(easy_pwd);
+        // the MD5 as sent, never the password itself
+        t.setPwd(pwd);
         Login initEntity = userDao.getUser(0L, t.getAccount());
         if (initEntity == null)
             userDao.addUser(t);

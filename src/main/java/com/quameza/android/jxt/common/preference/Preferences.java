@@ -38,6 +38,9 @@ public class Preferences {
         return getString(KEY_NIM_ACCOUNT);
     }
 
+    /**
+     * pwd: the password's MD5, as the login sends it, never the password itself
+     */
     public static void saveUserPwd(String pwd) {
         saveString(KEY_USER_PWD, pwd);
     }
