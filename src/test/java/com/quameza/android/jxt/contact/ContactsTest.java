@@ -2,7 +2,11 @@ package com.quameza.android.jxt.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,9 +22,11 @@ import com.quameza.android.jxt.server.ContactUtil;
 import com.quameza.android.jxt.teacher.R;
 import com.netease.nim.demo.session.activity.P2PMessageActivity;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ContactsTest extends ImTest {
 
@@ -101,5 +107,19 @@ public class ContactsTest extends ImTest {
         admin("imTeamChange", "{\"tid\":\"1\",\"type\":\"KickMember\",\"accounts\":[\"" + TEACHER + "\"]}");
         waitUntil(() -> !groupNames(lv).contains("一年级一班家长"));
         assertEquals(Arrays.asList("一年级二班"), childNames(lv, "群聊"));
+    }
+
+    /** A teacher in no class group: the first start's contact sync ends with nothing to sync. */
+    @Test
+    public void firstStartOfATeacherInNoGroupEndsTheSync() {
+        for (String tid : new String[]{"1", "2", "10000"}) {
+            admin("imTeamChange", "{\"tid\":\"" + tid + "\",\"type\":\"DismissTeam\"}");
+        }
+        loginToMain();
+        // the last progress dialog shown: the sync's
+        Dialog sync = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).reduce((a, b) -> b).get();
+        assertTrue(sync.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> !sync.isShowing());
     }
 }

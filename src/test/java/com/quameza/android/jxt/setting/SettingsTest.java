@@ -59,6 +59,16 @@ public class SettingsTest extends ScreenTest {
     }
 
     @Test
+    public void tabOpensBeforeTheUsersInfoHasArrived() {
+        failNext("qryUserInfo", 1999);
+        typeLogin(loginScreen(), ACCOUNT, PASSWORD).findViewById(R.id.login_btn).performClick();
+        main = nextStarted(MainActivity.class);
+        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(3).performClick();
+        waitUntil(() -> main.findViewById(R.id.user_account) != null);
+        assertEquals(ACCOUNT, text(main, R.id.user_account));
+    }
+
+    @Test
     public void headerShowsTheAvatarFromTheServer() {
         main = settingsTab();
         ImageView head = main.findViewById(R.id.user_avatar);

@@ -119,12 +119,12 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 	/**
 	 * 消息fragment
 	 */
-	private static MessageFragment mMessageFragment;
+	private MessageFragment mMessageFragment;
 
 	/**
 	 * 通讯录fragment
 	 */
-	private static ContactGroupFragment contactGroupFragment;
+	private ContactGroupFragment contactGroupFragment;
 
 	/**
 	 * 设置fragment
@@ -188,6 +188,15 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 		requestGroupSetting();
 		// 检查更新
 		CheckUpdate(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
+		registerMsgUnreadInfoObserver(false);
+		registerSystemMessageObservers(false);
+		registerTeamUpdateObserver(false);
+		super.onDestroy();
 	}
 
 	@Override
@@ -630,6 +639,8 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 					if(simpleInfoCallBack!=null){
 						simpleInfoCallBack.load(true);
 					}
+				} else {
+					MainActivity.this.dismissProgressDialog();
 				}
 
 			}

@@ -36,10 +36,10 @@ public class ContactGroupFragment extends BaseFragment implements ExpandableList
 
     private static final String KEY = "key";
 
-    private static MainActivity mainActivity;
+    public ContactGroupFragment() {
+    }
 
     public ContactGroupFragment(MainActivity mainActivity) {
-        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ContactGroupFragment extends BaseFragment implements ExpandableList
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-                mainActivity.requestTeamData();
+                ((MainActivity) getActivity()).requestTeamData();
             }
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {

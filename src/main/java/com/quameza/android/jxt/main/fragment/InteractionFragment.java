@@ -85,6 +85,9 @@ public class InteractionFragment extends BaseFragment {
     private static ConfigDao configDao;
 
 
+    public InteractionFragment() {
+    }
+
     public InteractionFragment(MainActivity mainActivity) {
     }
 

@@ -47,6 +47,9 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 
     private TextView emptyView;
 
+    public MessageFragment() {
+    }
+
     public MessageFragment(MainActivity mainActivity) {
     }
 

@@ -57,6 +57,9 @@ public class SettingFragment extends BaseFragment implements
 	private ImageView mScrollImg;
 	private TextView nameTV, accountTV;
 	private ImageView headImg;
+	public SettingFragment() {
+	}
+
 	public SettingFragment(MainActivity mainActivity) {
 
 	}
@@ -156,7 +159,7 @@ public class SettingFragment extends BaseFragment implements
 		if(SexEnum.FEMALE.getValue().equalsIgnoreCase(ContactCache.getUserSex(EwxCache.getUserId()))){
 			defresId = R.drawable.default_female_avator;
 		}
-		if (Util.isEmpty(info.getHeadImg()))
+		if (info == null || Util.isEmpty(info.getHeadImg()))
 			Picasso.with(getActivity()).load(defresId).into(headImg);
 		else
 			Picasso.with(getActivity()).load(info.getHeadImg())
