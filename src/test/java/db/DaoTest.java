@@ -77,6 +77,7 @@ public class DaoTest {
 		List<InteractionModule> list = dao.getModules(1);
 		assertEquals(1, list.size());
 		assertEquals("课程表", list.get(0).getModuleName());
+		assertEquals("http://img/c.png", list.get(0).getModuleImg());
 		assertEquals(3, list.get(0).getModuleValue());
 		assertEquals(Integer.valueOf(4), list.get(0).getModuleId());
 		assertEquals(1, dao.getModules(2).size());

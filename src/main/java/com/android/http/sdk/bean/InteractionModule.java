@@ -173,6 +173,7 @@ public class InteractionModule implements Serializable {
 		super();
 		this.moduleId = moduleId; 
 		this.moduleName = moduleName;
+		this.moduleImg = moduleImg;
 		this.moduleType = moduleType;
 		this.moduleValue = moduleValue;
 	}

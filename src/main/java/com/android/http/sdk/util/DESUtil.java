@@ -35,6 +35,7 @@ public class DESUtil {
 
 			code2 = new String(Base64.encode(data));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return code2;
 	}

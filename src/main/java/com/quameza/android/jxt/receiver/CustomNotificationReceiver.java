@@ -77,8 +77,6 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         contentView.setImageViewResource(R.id.noti_image, R.drawable.ic_launcher);
         contentView.setTextViewText(R.id.noti_text, msgInfo.getContent());
 
-        mNotification.contentView = contentView;
-
         NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id, cast to int, is both the PendingIntent request code and the notification id. A
         // repeated id therefore replaces the earlier notification and, through
@@ -87,8 +85,10 @@ public class CustomNotificationReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context,
                 (int)msgInfo.getId(),changeIntent(msgInfo),PendingIntent.FLAG_UPDATE_CURRENT);
         // This attaches contentIntent, so a tap opens WelcomeActivity with the NotiInfo extra.
-        // FLAG_AUTO_CANCEL then removes the notification.
+        // FLAG_AUTO_CANCEL then removes the notification. The custom view is set after it: on older
+        // platforms it puts the default layout in its place.
         mNotification.setLatestEventInfo(context, msgInfo.getContent(), context.getString(R.string.empty), contentIntent);
+        mNotification.contentView = contentView;
         mNotificationManager.notify((int)msgInfo.getId(),mNotification);
     }
 

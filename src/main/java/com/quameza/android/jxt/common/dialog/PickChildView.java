@@ -122,6 +122,8 @@ public class PickChildView {
         Rect rectangle= new Rect();
         Window window= ((Activity)mContext).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
+        // measured here: right after show() no layout pass has run yet
+        search_btitle.measure(0, 0);
         int th = search_btitle.getMeasuredHeight();
         totalHeight = totalHeight + th + rectangle.top;
         WindowManager.LayoutParams p = treeDialog.getWindow().getAttributes();  //获取对话框当前的参数值

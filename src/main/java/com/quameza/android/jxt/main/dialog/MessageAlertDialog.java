@@ -87,8 +87,8 @@ public class MessageAlertDialog extends CustomAlertDialog implements View.OnClic
      */
     public MessageAlertDialog setProgressBar(int current, int max) {
         vProgressBar.setVisibility(View.VISIBLE);
-        vProgressBar.setProgress(current);
         vProgressBar.setMax(max);
+        vProgressBar.setProgress(current);
         if (current >= max) {
             mSureView.setEnabled(true);
         } else {

@@ -144,7 +144,7 @@ public class ChangeNameActivity extends ToolbarActivity {
 
             @Override
             public void HTTPERROR(int httpcode) {
-
+                Util.showToast(ChangeNameActivity.this, "网络出错");
             }
         };
 

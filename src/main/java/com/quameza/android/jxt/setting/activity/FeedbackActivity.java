@@ -107,7 +107,7 @@ public class FeedbackActivity extends ToolbarActivity {
             ActionListener<Boolean> action = new ActionListener<Boolean>() {
                 @Override
                 public void HTTPERROR(int httpcode) {
-
+                    Util.showToast(FeedbackActivity.this, "网络出错");
                 }
 
                 @Override

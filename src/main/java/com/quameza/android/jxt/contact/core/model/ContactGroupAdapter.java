@@ -25,6 +25,7 @@ import com.quameza.android.jxt.teacher.R;
 import com.netease.nim.demo.common.ui.imageview.HeadImageView;
 import com.squareup.picasso.Picasso;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -189,11 +190,14 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         startTask(query, true);
     }
 
+    private GroupTask task;
+
     private void startTask(TextQuery query, boolean findGroup) {
-        GroupTask task = new GroupTask(new GroupDataTask(context));
-        if (findGroup) {
+        // a query replaces the load or query still running
+        if (findGroup && task != null) {
             task.cancel(true);
         }
+        task = new GroupTask(new GroupDataTask(context), query);
         task.execute();
     }
 
@@ -202,10 +206,13 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
 
         GroupDataTask task;
         List<Group> groups;
+        // null: everyone
+        final TextQuery query;
 
-        GroupTask(GroupDataTask task) {
+        GroupTask(GroupDataTask task, TextQuery query) {
             task.setHost(this);
             this.task = task;
+            this.query = query;
         }
 
         @Override
@@ -218,7 +225,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
                 // Group "0" is the group-chat entry that GroupDataTask always builds first. Its
                 // children come from TeamDataProvider instead of the group's members.
                 if (group.getGroupId().equals("0")) {
-                    List<AbsContactItem> groupItem = TeamDataProvider.provide(null, 2);
+                    List<AbsContactItem> groupItem = TeamDataProvider.provide(query, 2);
                     for (int j = 0; j < groupItem.size(); j++) {
                         ContactItem t = (ContactItem) groupItem.get(j);
                         // A name shorter than four characters cannot contain the four-character
@@ -234,7 +241,13 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
                     }
                     mChildData.put(group.getGroupId(), groupItem);
                 } else {
-                    mChildData.put(group.getGroupId(), group.getAllMembers());
+                    List<AbsContactItem> members = new ArrayList<>();
+                    for (AbsContactItem member : group.getAllMembers()) {
+                        if (query == null || query.hits(((ContactItem) member).getContact().getDisplayname())) {
+                            members.add(member);
+                        }
+                    }
+                    mChildData.put(group.getGroupId(), members);
                 }
             }
             return mChildData;
