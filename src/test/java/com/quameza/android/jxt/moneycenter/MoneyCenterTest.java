@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,6 +50,7 @@ import java.net.URL;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -162,7 +165,12 @@ public class MoneyCenterTest extends ScreenTest {
         waitUntil(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 5);
         // newest first: 1005 资料费, 1004 账户充值 (failed), 1001 本学期餐费 (unpaid), ...
         rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 2);
-        PayOrderDetailActivity detail = nextStarted(PayOrderDetailActivity.class);
+        // the bill (with its extendAttr) goes to the detail screen as Android carries it: serialized
+        Parcel sent = Parcel.obtain();
+        nextStartedIntent(PayOrderDetailActivity.class).writeToParcel(sent, 0);
+        sent.setDataPosition(0);
+        PayOrderDetailActivity detail = Robolectric.buildActivity(PayOrderDetailActivity.class,
+                Intent.CREATOR.createFromParcel(sent)).setup().get();
         assertEquals("本学期餐费", text(detail, R.id.order_detail_name));
         waitUntil(() -> detail.findViewById(R.id.order_detail_vew).getVisibility() == View.VISIBLE);
         assertEquals("680.00", text(detail, R.id.order_detail_amount));

@@ -112,7 +112,7 @@ public class BillItem implements Serializable{
 	 * Non-static inner class: each instance keeps a reference to its enclosing BillItem and is
 	 * created with billItem.new ExtendAttr().
 	 */
-	public class ExtendAttr{
+	public class ExtendAttr implements Serializable{
 		private long studentId;
 
 		public long getStudentId() {
