@@ -211,7 +211,7 @@ public class MoneyCommands {
 		return b;
 	}
 
-	/** A bill of the user that can be paid (unpaid 0 or failed 7), for exactly its amount. */
+	/** A bill of the user that can be paid (unpaid 0 or failed 7), for exactly its amount, as its orderType. */
 	private static JsonObject payable(Req r, long orderId, long amount) throws Fail {
 		JsonObject b = bill(r, orderId);
 		long status = State.l(b, "orderStatus");
@@ -220,6 +220,9 @@ public class MoneyCommands {
 		}
 		if (amount != State.l(b, "totalAmount")) {
 			throw new Fail(StubServer.BAD_PARAM, "支付金额与订单金额不符");
+		}
+		if (r.lng("orderType", -1) != State.l(b, "orderType")) {
+			throw new Fail(StubServer.BAD_PARAM, "支付类型与订单类型不符");
 		}
 		return b;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
@@ -84,6 +85,22 @@ public class MoneyCenterTest extends ScreenTest {
         d.findViewById(R.id.pay_password_sure).performClick();
     }
 
+    /** In the pay dialog shown, picks a second bound card: the dialog then shows it, and the first is closed. */
+    private void pickSecondCard(Activity screen) {
+        StubState.call("add", "{\"path\":\"money.accounts.0.cards\",\"value\":"
+                + "{\"cardId\": 2, \"cardNo\": \"6217001000005678\", \"type\": 1}}");
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogWidget && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.pay_password_card).performClick();
+        BankCardSelectActivity cards = nextStarted(BankCardSelectActivity.class);
+        ListView cardList = cards.findViewById(R.id.bankcard_list);
+        waitUntil(() -> cardList.getAdapter().getCount() == 2);
+        cardList.performItemClick(null, 1, 1);
+        returnResult(cards, screen);
+        assertFalse(first.isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_card)).contains("6217001000005678"));
+    }
+
     /** Confirms the fee dialog; returns what it said. */
     private String confirmFee() {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PayPropDialog);
@@ -144,6 +161,7 @@ public class MoneyCenterTest extends ScreenTest {
         waitForToast("余额支付未完成，订单未付款");
         Dialog balanceDialog = ShadowDialog.getLatestDialog();
         modes.getChildAt(3).performClick(); // bank card
+        pickSecondCard(o);
         payPassword(balanceDialog, "123456");
         waitForToast("银行卡支付未完成，订单未付款");
         modes.getChildAt(2).performClick(); // WeChat
@@ -247,6 +265,10 @@ public class MoneyCenterTest extends ScreenTest {
         modes.getChildAt(0).performClick();
         payPassword(null, "123456");
         waitForToast("余额支付未完成，订单未付款");
+        modes.getChildAt(3).performClick(); // bank card
+        pickSecondCard(rm);
+        payPassword(null, "123456");
+        waitForToast("银行卡支付未完成，订单未付款");
         JsonArray bills = StubState.get("money.bills").getAsJsonArray();
         JsonObject order = bills.get(bills.size() - 1).getAsJsonObject();
         assertEquals("充值10元到13800001111手机", order.get("orderBody").getAsString());
@@ -268,8 +290,6 @@ public class MoneyCenterTest extends ScreenTest {
         assertEquals(12850, StubState.get("money.accounts.0.balance").getAsLong());
         // once the bank carries transfers out, the amount typed and the card picked are what the dialog shows and sends
         StubState.set("money.answerPaid", "true");
-        StubState.call("add", "{\"path\":\"money.accounts.0.cards\",\"value\":"
-                + "{\"cardId\": 2, \"cardNo\": \"6217001000005678\", \"type\": 1}}");
         ((EditText) w.findViewById(R.id.blance_input_amount_et)).setText("0.5");
         w.findViewById(R.id.sure_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DialogWidget && ShadowDialog.getLatestDialog().isShowing());
@@ -277,20 +297,11 @@ public class MoneyCenterTest extends ScreenTest {
         ((EditText) w.findViewById(R.id.blance_input_amount_et)).setText("0.29");
         w.findViewById(R.id.sure_btn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing());
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertEquals("¥0.29", ((TextView) first.findViewById(R.id.pay_password_amount)).getText().toString());
-        first.findViewById(R.id.pay_password_card).performClick();
-        BankCardSelectActivity cards = nextStarted(BankCardSelectActivity.class);
-        ListView cardList = cards.findViewById(R.id.bankcard_list);
-        waitUntil(() -> cardList.getAdapter().getCount() == 2);
-        cardList.performItemClick(null, 1, 1);
-        returnResult(cards, w);
-        Dialog picked = ShadowDialog.getLatestDialog();
-        assertFalse(first.isShowing());
-        assertTrue(((TextView) picked.findViewById(R.id.pay_password_card)).getText().toString().contains("6217001000005678"));
+        assertEquals("¥0.29", texts(ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_amount)));
+        pickSecondCard(w);
         // the first card unbound: only a withdraw to the picked one goes through
         StubState.set("money.accounts.0.cards.0.cardNo", "\"0\"");
-        payPassword(first, "123456");
+        payPassword(null, "123456");
         waitUntil(() -> StubState.get("money.accounts.0.balance").getAsLong() != 12850);
         assertEquals(12850 - 29, StubState.get("money.accounts.0.balance").getAsLong());
     }

@@ -27,7 +27,6 @@ import com.quameza.android.jxt.common.util.Util;
 import com.quameza.android.jxt.main.activity.ForgetPasswordActivity;
 import com.quameza.android.jxt.moneycenter.dialog.PayPropDialog;
 import com.quameza.android.jxt.moneycenter.model.RechargeOrder;
-import com.quameza.android.jxt.moneycenter.model.RechargeType;
 import com.quameza.android.jxt.moneycenter.pay.AliOrder;
 import com.quameza.android.jxt.moneycenter.pay.Alipay;
 import com.quameza.android.jxt.moneycenter.pay.WechatOrder;
@@ -264,7 +263,7 @@ public class OrderPayModeActivity extends ToolbarActivity {
 
         long payAmount = Math.round(Double.parseDouble(amount) * 100);
         HttpMoneyServerSdk.directPay(OrderPayModeActivity.this, String.valueOf(order.getOrderId()),
-                passwd, RechargeType.phone.getValue(), payAmount, new ActionListener<String>() {
+                passwd, order.getOrderType(), payAmount, new ActionListener<String>() {
 
                     @Override
                     public void OK(String obj) {
@@ -378,6 +377,9 @@ public class OrderPayModeActivity extends ToolbarActivity {
     };
 
     void showDialog(final PayMode payMode, final Card cardno) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new DialogWidget(this, getDecorViewDialog(payMode, cardno));
         dialog.show();
     }

@@ -260,8 +260,7 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
 
     /**
      * The phone is parsed as a long, which relies on payMode having passed Util.isMobile first. On
-     * failure the progress dialog is closed and the error is only logged, so the user sees no
-     * message.
+     * failure the progress dialog is closed and "创建账单失败" is shown.
      */
     void createMobileRechargeOrder(String phone, final PayMode payMode) {
         DialogMaker.showProgressDialog(this, "正在创建账单");
@@ -283,12 +282,14 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
                     @Override
                     public void ERROR(int code, String message) {
                         DialogMaker.dismissProgressDialog();
+                        Util.showToast(RechargeMobileActivity.this, "创建账单失败");
                         LogUtil.e("interface", message);
                     }
 
                     @Override
                     public void HTTPERROR(int statusCode) {
                         DialogMaker.dismissProgressDialog();
+                        Util.showToast(RechargeMobileActivity.this, "创建账单失败");
                         LogUtil.e("interface", "创建账单失败");
                     }
 
@@ -519,6 +520,9 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
     DialogWidget dialog;
 
     void showDialog(Card card) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new DialogWidget(this, getUrcbViewDialog(card));
         dialog.show();
     }
