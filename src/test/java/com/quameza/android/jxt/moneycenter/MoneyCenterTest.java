@@ -24,6 +24,7 @@ import com.quameza.android.jxt.ScreenTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.preference.UserPreferences;
 import com.quameza.android.jxt.common.ui.dialog.DialogWidget;
+import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshListView;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.main.view.MySetView;
@@ -99,6 +100,15 @@ public class MoneyCenterTest extends ScreenTest {
         returnResult(cards, screen);
         assertFalse(first.isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_card)).contains("6217001000005678"));
+    }
+
+    /** Waits for a first page of 20 rows and pulls up: the next page, to all rows, comes after it, beginning with text. */
+    private void pullUpAddsThePage(PullToRefreshListView ptr, int all, String text) {
+        ListView rows = ptr.getRefreshableView();
+        waitUntil(() -> rows.getAdapter().getCount() == 20);
+        pullUp(ptr);
+        waitUntil(() -> rows.getAdapter().getCount() == all);
+        assertTrue(rows(rows).get(20).contains(text));
     }
 
     /** Confirms the fee dialog; returns what it said. */
@@ -204,6 +214,13 @@ public class MoneyCenterTest extends ScreenTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("680.00", text(again, R.id.order_detail_amount));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void billsPullUpAddsTheNextPage() {
+        StubState.addCopies("money.bills", 16, "orderId", "createTime");
+        MobileProductsActivity list = open(wallet(), R.id.moneycenter_record_lay, MobileProductsActivity.class);
+        pullUpAddsThePage(list.findViewById(R.id.mobile_products_list_view), 21, "校服费");
     }
 
     @Test
@@ -329,5 +346,19 @@ public class MoneyCenterTest extends ScreenTest {
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         NoticeDetailActivity detail = nextStarted(NoticeDetailActivity.class);
         assertEquals("缴费提醒", text(detail, R.id.payaccount_message_item_title));
+    }
+
+    @Test
+    public void noticesPullUpAddsTheNextPageAndPullDownReloads() {
+        StubState.addCopies("sysMessages", 20, "id", "pubTime");
+        shadowOf(wallet()).clickMenuItem(R.id.payaccount_personal);
+        NoticeListActivity notices = open(nextStarted(PayAccountActivity.class), R.id.payaccount_notices, NoticeListActivity.class);
+        PullToRefreshListView ptr = notices.findViewById(R.id.payaccount_notice_list);
+        pullUpAddsThePage(ptr, 22, "缴费提醒");
+        ListView rows = ptr.getRefreshableView();
+        // pulled down, and a layout pass before the reply
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(ptr, "mListener").onPullDownToRefresh(ptr);
+        ReflectionHelpers.callInstanceMethod(rows, "layoutChildren");
+        waitUntil(() -> rows.getAdapter().getCount() == 20);
     }
 }

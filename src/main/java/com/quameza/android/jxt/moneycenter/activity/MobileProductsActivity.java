@@ -150,6 +150,7 @@ public class MobileProductsActivity extends ToolbarActivity implements MobileOrd
             // Cleared before the request, so a failed or empty reply shows the empty hint instead
             // of old bills.
             billItemList.clear();
+            adapter.notifyDataSetChanged();
             requestPaymentData();
         }
     }
@@ -186,9 +187,8 @@ public class MobileProductsActivity extends ToolbarActivity implements MobileOrd
             @Override
             public void OK(List<BillItem> obj) {
                 // A null or empty reply keeps what the list already holds. A non-empty reply
-                // replaces the whole list with that page.
+                // is added after it.
                 if(obj != null && !obj.isEmpty()){
-                    billItemList.clear();
                     billItemList.addAll(obj);
                 }
                 // Runs on every outcome so the pull indicator stops and refreshOrLoad is reset.
@@ -197,11 +197,13 @@ public class MobileProductsActivity extends ToolbarActivity implements MobileOrd
 
             @Override
             public void ERROR(int code, String message) {
+                if (page > 1) page--;
                 onComplete();
             }
 
             @Override
             public void HTTPERROR(int statusCode) {
+                if (page > 1) page--;
                 onComplete();
             }
         });

@@ -118,6 +118,7 @@ public class NoticeListActivity extends ModuleActivity{
             this.page = 1;
             // Cleared first, so a failed or empty reply leaves the list empty and shows "没有消息".
             sysMessages.clear();
+            sectionedAdapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -166,10 +167,9 @@ public class NoticeListActivity extends ModuleActivity{
             @Override
             public void OK(List<SysMessage> obj) {
                 updateLoadingView(1);
-                // A non-empty reply replaces the list with that page. A null or empty one keeps
+                // A non-empty reply is added after what is there. A null or empty one keeps
                 // what is there.
                 if(obj != null && !obj.isEmpty()){
-                    sysMessages.clear();
                     sysMessages.addAll(obj);
                 }
                 onComplete();
@@ -178,6 +178,7 @@ public class NoticeListActivity extends ModuleActivity{
             @Override
             public void ERROR(int code, String message) {
                 updateLoadingView(-1);
+                if (page > 1) page--;
                 // Every outcome ends in onComplete, so the pull indicator stops and refreshOrLoad
                 // is reset.
                 onComplete();
@@ -186,6 +187,7 @@ public class NoticeListActivity extends ModuleActivity{
             @Override
             public void HTTPERROR(int statusCode) {
                 updateLoadingView(-1);
+                if (page > 1) page--;
                 onComplete();
             }
         });
