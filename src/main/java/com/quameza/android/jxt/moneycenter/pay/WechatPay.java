@@ -121,6 +121,8 @@ public class WechatPay {
                     String str = reqResult.getReturnObject() == null ? ResultCode.getResultText(code) : (String) reqResult.getReturnObject();
                     Util.showToast(activity, str);
                 }
+            } else if (result == null) {
+                Util.showToast(activity, "网络请求出错");
             }
         }
 
@@ -146,6 +148,7 @@ public class WechatPay {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                content = null;
             }
 
             return content;
