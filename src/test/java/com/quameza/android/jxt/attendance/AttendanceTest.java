@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -163,6 +164,20 @@ public class AttendanceTest extends ScreenTest {
             assertEquals(2, sessions.getAdapter().getCount());
             assertEquals("07:30 至 08:00|已打卡 3 人|未打卡 1 人", rows(sessions).get(0));
         }
+    }
+
+    @Test
+    public void aDayWithoutRecordsListsNoSessions() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assumeTrue(yesterday.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH));
+        AttendanceActivity screen = openModule(4, AttendanceActivity.class);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, 0, 0);
+        ListView sessions = screen.findViewById(R.id.attendance_checkin_list);
+        waitUntil(() -> sessions.getAdapter() != null && sessions.isShown());
+        cell(screen.findViewById(R.id.attendance_calendarView), CalendarDay.from(yesterday)).performClick();
+        assertTrue(sessions.getAdapter() == null || sessions.getAdapter().isEmpty());
+        assertTrue(screen.findViewById(R.id.empty_retry_view).isShown());
     }
 
     @Test

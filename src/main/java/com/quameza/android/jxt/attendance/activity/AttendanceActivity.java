@@ -328,6 +328,7 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
         // The empty view shows when nothing is loaded or the chosen day has no records.
         if (date == null || markMap == null || markMap.isEmpty() || !markMap.containsKey(date)) {
             checkinList.setVisibility(View.VISIBLE);
+            checkinList.setAdapter(null);
             checkinList.setEmptyView(emptyView);
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -347,7 +348,7 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
         widget.removeDecorators();
         // When the selected day is today, today's mark takes the selection color; otherwise today
         // keeps its own color.
-        int bg = date.equals(CalendarDay.from(year, month, day)) ? R.color.calendar_day_select_bg : R.color.calendar_curr_day_bg;
+        int bg = CalendarDay.from(year, month, day).equals(date) ? R.color.calendar_day_select_bg : R.color.calendar_curr_day_bg;
         widget.addDecorators(new DisabledDecorator(), new MyDecorator(CalendarDay.from(year, month, day), getResources().getColor(bg)), new MyUnDecorator(date, getResources().getColor(R.color.calendar_day_select_bg)));
         markCalendarView();
 
