@@ -36,6 +36,7 @@ import com.quameza.android.jxt.attendance.activity.TClockInActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.main.activity.MainActivity;
 import com.quameza.android.jxt.teacher.R;
+import com.quameza.android.jxt.vistor.VistorTest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
@@ -225,9 +226,28 @@ public class AttendanceTest extends ScreenTest {
         EWXListView ptr = nextStarted(ClockInRecordActivity.class).findViewById(R.id.clockin_record_list);
         ListView list = ptr.getRefreshableView();
         waitUntil(() -> list.getAdapter().getCount() == 20);
+        // a failed pull-up first: the next one still asks for the second page
+        failNext("teacherCheckInList", 0);
+        pullUp(ptr);
+        waitUntil(() -> !texts(ptr).contains("正在加载…"));
         pullUp(ptr);
         waitUntil(() -> list.getAdapter().getCount() == 23);
         assertEquals(Util.DateToString(new Date(oldest), 8) + "|打卡成功", rows(list).get(22));
+    }
+
+    @Test
+    public void recordsTappedWhilePulledDownWaitForTheNewList() {
+        TClockInActivity screen = openModule(15, TClockInActivity.class);
+        shadowOf(screen).clickMenuItem(R.id.action_clockin);
+        EWXListView ptr = nextStarted(ClockInRecordActivity.class).findViewById(R.id.clockin_record_list);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> list.getChildCount() == 2);
+        VistorTest.pullDown(ptr);
+        float y = list.getChildAt(0).getBottom() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        waitUntil(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test

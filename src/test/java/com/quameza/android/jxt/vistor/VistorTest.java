@@ -20,7 +20,7 @@ import org.junit.Test;
 public class VistorTest extends ScreenTest {
 
     /** A finger drawn down over the list at its top. */
-    private void pullDown(EWXListView v) {
+    public static void pullDown(EWXListView v) {
         float x = v.getWidth() / 2f;
         float from = v.getHeight() * 0.1f;
         float to = v.getHeight() * 0.9f;

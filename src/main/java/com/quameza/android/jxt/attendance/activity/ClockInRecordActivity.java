@@ -144,6 +144,7 @@ public class ClockInRecordActivity extends ModuleActivity implements TAdapterDel
             refreshOrLoad = true;
             page = 1;
             checkinInfos.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -175,8 +176,8 @@ public class ClockInRecordActivity extends ModuleActivity implements TAdapterDel
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     /**
@@ -210,12 +211,14 @@ public class ClockInRecordActivity extends ModuleActivity implements TAdapterDel
 
         @Override
         public void ERROR(int code, String message) {
+            if (page > 1) page--;
             updateLoadingView(-1);
             onComplete();
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
+            if (page > 1) page--;
             updateLoadingView(-1);
             onComplete();
         }
