@@ -52,6 +52,16 @@ public class CourseTest extends ScreenTest {
         assertEquals(40, body.getScrollX());
     }
 
+    /** Thirteen periods and twelve pictures: the thirteenth period is listed without one. */
+    @Test
+    public void thirteenPeriodsAreAllListed() {
+        StubState.addCopies("timetable.schedules", 6, "serialNo", "startTime");
+        ListView left = openModule(3, CourseActivity.class).findViewById(R.id.left_container_listview);
+        waitUntil(() -> left.getAdapter().getCount() == 15);
+        assertEquals(Arrays.<Object>asList(R.drawable.twelve, 0, R.drawable.after_school),
+                Arrays.asList(left.getAdapter().getItem(12), left.getAdapter().getItem(13), left.getAdapter().getItem(14)));
+    }
+
     @Test
     public void teacherWithoutClassesSeesHint() {
         StubState.set("teachers.0.teacherClasses", "[]");

@@ -174,13 +174,13 @@ public class CourseActivity extends ModuleActivity{
         // The counter i is shared by the morning, afternoon and evening loops, so period pictures
         // are numbered in display order. The midday-rest and after-school rows use their own
         // pictures and do not advance i. For example, 4 morning, 4 afternoon and 2 evening periods
-        // use ids[0] to ids[9]. More than 12 regular periods in total runs past the end of ids.
+        // use ids[0] to ids[9]. Regular periods past the twelfth get no picture (0).
         int i=0;
         /** 上午 节次图片按顺序编号，与后台序号无关 **/
         for(RightModel r:sw_map.values()){
            // leftList and rightList must grow together so that index j is the same row in both
            // lists. The logging loop below also relies on this.
-           leftList.add(ids[i]);
+           leftList.add(i < ids.length ? ids[i] : 0);
            rightList.add(r);
            i++;
         }
@@ -191,7 +191,7 @@ public class CourseActivity extends ModuleActivity{
         }
         /** 下午 **/
         for(RightModel r:xw_map.values()){
-           leftList.add(ids[i]);
+           leftList.add(i < ids.length ? ids[i] : 0);
            rightList.add(r);
            i++;
         }
@@ -201,7 +201,7 @@ public class CourseActivity extends ModuleActivity{
            rightList.add(fx);
         }
         for(RightModel r:ws_map.values()){
-            leftList.add(ids[i]);
+            leftList.add(i < ids.length ? ids[i] : 0);
             rightList.add(r);
             i++;
         }
@@ -285,7 +285,7 @@ public class CourseActivity extends ModuleActivity{
         }
         
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         listView.setLayoutParams(params);
     }
 }
