@@ -76,7 +76,7 @@ public class MoralInputActivity extends ToolbarActivity {
 
     /**
      * -1 means the user made no choice in that spinner; commit() then falls back to the first
-     * entry of the matching list.
+     * entry of the matching list, and sends -1 when that list is empty.
      */
     private int curFirtSort = -1;
     private int curSecondSort = -1;
@@ -167,8 +167,9 @@ public class MoralInputActivity extends ToolbarActivity {
             @Override
             public void OK(List<MoralSort> obj) {
                 // A successful response replaces all three lists in place. Entries with parentId 0
-                // are first-level sorts. The initial second-level list holds the entries whose
-                // parentId equals the sortId of the first first-level entry collected.
+                // are first-level sorts. The initial second-level list holds the entries, listed
+                // after the first first-level entry, whose parentId equals its sortId; picking a
+                // first-level sort rebuilds it from sortList.
                 if(sortList.size() > 0){
                     sortList.clear();
                 }
@@ -183,7 +184,7 @@ public class MoralInputActivity extends ToolbarActivity {
                     if(moralSort.getParentId() == 0){
                         firstList.add(moralSort);
                     }
-                    if(moralSort.getParentId() == firstList.get(0).getSortId()){
+                    if(!firstList.isEmpty() && moralSort.getParentId() == firstList.get(0).getSortId()){
                         secondList.add(moralSort);
                     }
                 }
@@ -291,10 +292,10 @@ public class MoralInputActivity extends ToolbarActivity {
         }else{
             // Every callback branch below dismisses this progress dialog.
             DialogMaker.showProgressDialog(MoralInputActivity.this, getString(R.string.empty));
-            if(curFirtSort == -1){
+            if(curFirtSort == -1 && !firstList.isEmpty()){
                 curFirtSort = firstList.get(0).getSortId();
             }
-            if(curSecondSort == -1){
+            if(curSecondSort == -1 && !secondList.isEmpty()){
                 curSecondSort = secondList.get(0).getSortId();
             }
             String desc = etDesc.getText().toString();

@@ -87,6 +87,31 @@ public class MoralInputTest extends ScreenTest {
         assertEquals("每天第一个到校", rec.get("desc").getAsString());
     }
 
+    /** Second-level sorts listed before the first level: both spinners fill. */
+    @Test
+    public void childSortsListedFirst() {
+        JsonArray sorts = StubState.get("moralSorts").getAsJsonArray();
+        for (int i = 0; i < 3; i++) {
+            sorts.add(sorts.remove(0));
+        }
+        StubState.set("moralSorts", sorts.toString());
+        MoralInputActivity moral = openModule(16, MoralInputActivity.class);
+        Spinner first = moral.findViewById(R.id.moral_first_level_name_sp);
+        Spinner second = moral.findViewById(R.id.moral_second_level_name_sp);
+        waitUntil(() -> first.getAdapter().getCount() == 3 && second.getAdapter().getCount() == 2);
+    }
+
+    /** The sorts failed to load: a submit is still sent, and the server refuses it. */
+    @Test
+    public void submitWithoutSortsFails() {
+        failNext("sortLists", 0);
+        MoralInputActivity moral = openModule(16, MoralInputActivity.class);
+        ((EditText) moral.findViewById(R.id.moral_stu_iccard_code_et)).setText("0001000003");
+        moral.findViewById(R.id.moral_commit_btn).performClick();
+        waitForToast("提交失败");
+        assertEquals(0, records().size());
+    }
+
     @Test
     public void unknownCardFails() {
         MoralInputActivity moral = openModule(16, MoralInputActivity.class);
