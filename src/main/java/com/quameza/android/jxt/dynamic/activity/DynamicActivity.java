@@ -29,8 +29,8 @@ public class DynamicActivity extends ModuleActivity {
     
     private int page = 1;
     /**
-     * Set from onRefresh until a response reaches onComplete. Refresh requests made in the
-     * meantime are ignored. Errors also clear it, so a later pull can refresh again.
+     * Set from onRefresh or onLoad until a response reaches onComplete. Refreshes and loads asked
+     * for in the meantime are ignored. Errors also clear it, so a later pull can refresh again.
      */
     private boolean refreshOrLoad = false; // 刷新请求进行中
 	
@@ -104,6 +104,7 @@ public class DynamicActivity extends ModuleActivity {
 			// The list is emptied before the request, so it stays empty until the first page
 			// arrives.
 			dynamicInfos.clear();
+			mAdapter.notifyDataSetChanged();
 			requestData();
 		}
 	}
@@ -132,8 +133,8 @@ public class DynamicActivity extends ModuleActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		setResult(RESULT_OK);
+		super.onBackPressed();
 	}
 	
 	private void onComplete() {
@@ -144,9 +145,13 @@ public class DynamicActivity extends ModuleActivity {
 	}
 
 	private void onLoad() {
-		// The page number advances before the request, and each page holds 20 items.
-		page ++;
-		requestData();
+		if (!refreshOrLoad) {
+			refreshOrLoad = true;
+			// The page number advances before the request, and goes back if it fails; each page
+			// holds 20 items.
+			page ++;
+			requestData();
+		}
 	}
 
     void requestData() {
@@ -164,13 +169,15 @@ public class DynamicActivity extends ModuleActivity {
 		}
 		@Override
 		public void ERROR(int code, String message) {
-			onComplete();
+			if (page > 1) page--;
 			updateLoadingView(-1);
+			onComplete();
 		}
 		@Override
 		public void HTTPERROR(int statusCode) {
-			onComplete();
+			if (page > 1) page--;
 			updateLoadingView(-1);
+			onComplete();
 		}
 	}
 
