@@ -167,8 +167,8 @@ public class CommentsMainActivity extends ModuleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     void changeReplyComments() {

@@ -173,8 +173,8 @@ public class HomeworkActivity extends ModuleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
 
     }
 
