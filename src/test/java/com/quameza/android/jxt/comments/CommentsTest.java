@@ -1,6 +1,7 @@
 package com.quameza.android.jxt.comments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,6 +29,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CommentsTest extends ScreenTest {
 
@@ -64,7 +66,7 @@ public class CommentsTest extends ScreenTest {
     }
 
     @Test
-    public void listGroupsByDayUnreadDarkAndPullUpLoadsTheNextPage() {
+    public void listGroupsByDayUnreadDarkAndPullUpLoadsTheNextPageAfterAFailedOne() {
         JsonArray all = StubState.get("comments").getAsJsonArray();
         for (int i = 0; i < 16; i++) {
             JsonObject c = all.get(5).getAsJsonObject().deepCopy();
@@ -85,6 +87,11 @@ public class CommentsTest extends ScreenTest {
         assertEquals("一年级一班【2人】|今日表现0", texts(first));
         assertEquals(DARK, title(first).getCurrentTextColor());
 
+        // a failed pull-up keeps the rows, and the next one asks for the same page
+        failNext("qryComments", 1999);
+        pullUp(ptr);
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(ptr, "mRefreshing"));
+        assertTrue(list.isShown());
         pullUp(ptr);
         waitUntil(() -> list.getAdapter().getCount() == 26);
         assertEquals("一年级一班【张小明】|上课认真听讲，积极举手发言。", rows(list).get(25));

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class HomeworkTest extends ScreenTest {
 
@@ -127,7 +128,7 @@ public class HomeworkTest extends ScreenTest {
     }
 
     @Test
-    public void listGroupsByDayNewestFirstAndPullUpLoadsTheNextPage() {
+    public void listGroupsByDayNewestFirstAndPullUpLoadsTheNextPageAfterAFailedOne() {
         StubState.addCopies("homeworks", 18, "id", "createtime");
         StubState.set("homeworks.4.content", "\"口头作业0\"");
 
@@ -140,6 +141,11 @@ public class HomeworkTest extends ScreenTest {
         assertEquals(Util.DateToString(new Date(), 0), rows.get(0));
         assertTrue(rows.get(1), rows.get(1).contains("口头作业0"));
 
+        // a failed pull-up keeps the rows, and the next one asks for the same page
+        failNext("qryHomeWorks", 1999);
+        pullUp(ptr);
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(ptr, "mRefreshing"));
+        assertTrue(list.isShown());
         pullUp(ptr);
         waitUntil(() -> list.getAdapter().getCount() == 25);
         rows = rows(list);

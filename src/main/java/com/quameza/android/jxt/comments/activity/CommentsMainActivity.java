@@ -192,15 +192,24 @@ public class CommentsMainActivity extends ModuleActivity {
             }
             @Override
             public void ERROR(int code, String message) {
-                // onComplete runs before the loading view is set to -1.
+                // onComplete runs before the loading view is set to -1. A failed later page
+                // leaves the rows shown instead, and the next pull asks for it again.
                 onComplete();
-                updateLoadingView(-1);
+                if (page > 1) {
+                    page--;
+                } else {
+                    updateLoadingView(-1);
+                }
             }
 
             @Override
             public void HTTPERROR(int statusCode) {
                 onComplete();
-                updateLoadingView(-1);
+                if (page > 1) {
+                    page--;
+                } else {
+                    updateLoadingView(-1);
+                }
             }
         });
     }

@@ -141,8 +141,8 @@ public class HomeworkActivity extends ModuleActivity {
     private void onLoad() {
         if (!refreshOrLoad) {
             refreshOrLoad = true;
-            // The page number advances before the request is sent and stays advanced whatever the
-            // response.
+            // The page number advances before the request is sent. A failed response moves it back,
+            // so the next pull asks for the same page again.
             page++;
             requestData();
         }
@@ -301,13 +301,21 @@ public class HomeworkActivity extends ModuleActivity {
         @Override
         public void ERROR(int error, String msg) {
             onComplete();
-            updateLoadingView(-1);
+            if (page > 1) {
+                page--;
+            } else {
+                updateLoadingView(-1);
+            }
         }
 
         @Override
         public void HTTPERROR(int statuCode) {
             onComplete();
-            updateLoadingView(-1);
+            if (page > 1) {
+                page--;
+            } else {
+                updateLoadingView(-1);
+            }
         }
     }
 }
