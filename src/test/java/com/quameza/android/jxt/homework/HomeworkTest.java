@@ -1,6 +1,7 @@
 package com.quameza.android.jxt.homework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,5 +247,38 @@ public class HomeworkTest extends ScreenTest {
         assertEquals(View.VISIBLE, assign.findViewById(R.id.assigning_add_photo).getVisibility());
         pickPictures(assign, 6);
         assertEquals(View.GONE, assign.findViewById(R.id.assigning_add_photo).getVisibility());
+    }
+
+    @Test
+    public void emptyPiecesOfTheAttachListShowNoPicture() {
+        StubState.set("homeworks.2.attachUrls", "\",/fileServer/files/photo_1.png,,/fileServer/files/photo_2.png\"");
+        HomeworkActivity list = openModule(2, HomeworkActivity.class);
+        ListView lv = ((EWXListView) list.findViewById(R.id.homework_list)).getRefreshableView();
+        waitUntil(() -> lv.getAdapter().getCount() == 6);
+        lv.getAdapter().getView(1, null, lv).performClick();
+        HomeworkDetailActivity detail = nextStarted(HomeworkDetailActivity.class);
+        assertEquals(2, ((LinearLayout) detail.findViewById(R.id.homework_detail_images_contain_lay)).getChildCount());
+    }
+
+    @Test
+    public void publishWithNoClassChosenAsksForOne() {
+        AssigningHomeworkActivity assign = openAssigning();
+        ((EditText) assign.findViewById(R.id.assigning_content)).setText("预习第五课。");
+        shadowOf(assign).clickMenuItem(R.id.action_assigning);
+        assertEquals("请选择班级", toast());
+    }
+
+    @Test
+    public void aFailedPictureUploadEndsTheSendAndSaysSo() throws Exception {
+        pictures(1);
+        AssigningHomeworkActivity assign = openAssigning();
+        chooseClass(assign, 0);
+        ((EditText) assign.findViewById(R.id.assigning_content)).setText("预习第五课。");
+        pickPictures(assign, 1);
+        failNext("uploadFile", 1999);
+        shadowOf(assign).clickMenuItem(R.id.action_assigning);
+        waitForToast("发布失败，请重试！");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, homeworksOnServer());
     }
 }

@@ -357,12 +357,13 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
 
             @Override
             public void ERROR(int code, String message) {
-
+                DialogMaker.dismissProgressDialog();
+                Util.showToast((AssigningHomeworkActivity.this).getApplicationContext(), "发布失败，请重试！");
             }
 
             @Override
             public void HTTPERROR(int statusCode) {
-
+                ERROR(statusCode, null);
             }
         });
     }
@@ -374,6 +375,9 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
         if (Util.isEmpty(workContent)) {
             DialogMaker.dismissProgressDialog();
             Util.showToast(this, "请输入作业内容");
+        } else if (info == null) {
+            DialogMaker.dismissProgressDialog();
+            Util.showToast(this, "请选择班级");
         } else {
             // info must be set before this call, either from the single class in initData or from
             // the class chosen in ClassChooseActivity. The due date is read back from the label

@@ -110,9 +110,10 @@ public class HomeworkDetailActivity extends ToolbarActivity {
         lineView.setVisibility(showImageLayout ? View.VISIBLE : View.GONE);
         if (showImageLayout) {
             // attachUrls is comma-separated, so "a,b" gives two thumbnails. split drops trailing
-            // empty pieces, but "a,,b" still yields an empty middle URL.
+            // empty pieces, but "a,,b" still yields an empty middle URL. Empty pieces are skipped.
             String[] urls = homeWork.getAttachUrls().split(",");
             for (String url : urls) {
+                if (Util.isEmpty(url)) continue;
                 FriendImageView friendImageView = new FriendImageView(url);
                 pictureLay.addView(friendImageView.getFriendView(), pictureLay.getChildCount());
                 selectedPictureAll.add(url);
