@@ -55,6 +55,14 @@ public class CommentsTest extends ScreenTest {
         return select;
     }
 
+    /** The selector's class chooser → its row at index, handed back to the selector. */
+    private void chooseClass(CommentsSelectActivity select, int row) {
+        select.findViewById(R.id.comments_select_grade_view).performClick();
+        ClassChooseActivity choose = nextStarted(ClassChooseActivity.class);
+        ((ListView) choose.findViewById(R.id.grade_list)).performItemClick(null, row, row);
+        returnResult(choose, select);
+    }
+
     private static void toggle(CommentsSelectActivity select, int position) {
         ListView students = select.findViewById(R.id.common_select_list);
         students.performItemClick(students.getAdapter().getView(position, null, students), position, position);
@@ -101,13 +109,10 @@ public class CommentsTest extends ScreenTest {
     public void commentOnTwoStudentsOfAChosenClassIsSentAndListedFirst() {
         CommentsMainActivity screen = openModule(5, CommentsMainActivity.class);
         CommentsSelectActivity select = select(screen);
-        select.findViewById(R.id.comments_select_grade_view).performClick();
-        ClassChooseActivity choose = nextStarted(ClassChooseActivity.class);
-        ((ListView) choose.findViewById(R.id.grade_list)).performItemClick(null, 1, 1);
-        returnResult(choose, select);
+        chooseClass(select, 1);
         assertEquals("班级：一年级二班", text(select, R.id.comments_select_grade_tv));
         ListView students = select.findViewById(R.id.common_select_list);
-        waitUntil(() -> students.getAdapter().getItem(0) != null
+        waitUntil(() -> students.getAdapter().getCount() > 0
                 && rows(students).get(0).equals("刘子轩"));
 
         shadowOf(select).clickMenuItem(R.id.action_selected);
@@ -185,5 +190,14 @@ public class CommentsTest extends ScreenTest {
         assertEquals("李思雨,王浩然", text(detail, R.id.comments_detail_contain_lay));
 
         assertEquals(GREY, title(list.getAdapter().getView(6, null, list)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aClassWhoseStudentsFailToLoadListsNoOneAndSaysSo() {
+        CommentsSelectActivity select = select(openModule(5, CommentsMainActivity.class));
+        failNext("qryClassStudent", 1999);
+        chooseClass(select, 1);
+        waitForToast("加载失败，请重试！");
+        assertEquals(0, ((ListView) select.findViewById(R.id.common_select_list)).getAdapter().getCount());
     }
 }

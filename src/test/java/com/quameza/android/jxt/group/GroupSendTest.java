@@ -45,19 +45,27 @@ public class GroupSendTest extends ScreenTest {
         return StubState.get("groupMessages").getAsJsonArray();
     }
 
-    /** Records → new → the chooser's row at index → (its people listed, first one named first) the first n selected → the compose screen. */
-    private GroupSendActivity compose(int chooserRow, String first, int n) {
+    /** Records → new → (the first class's students listed) the chooser's row at index: the selector. */
+    private CommentsSelectActivity choose(int chooserRow) {
         GroupRecordsActivity records = openModule(10, GroupRecordsActivity.class);
         View foot = records.findViewById(R.id.new_fun_lay);
         waitUntil(() -> foot.getVisibility() == View.VISIBLE);
         foot.performClick();
         CommentsSelectActivity select = nextStarted(CommentsSelectActivity.class);
+        ListView people = select.findViewById(R.id.common_select_list);
+        waitUntil(() -> people.getAdapter().getCount() == 4);
         select.findViewById(R.id.comments_select_grade_view).performClick();
         ClassChooseActivity choose = nextStarted(ClassChooseActivity.class);
         ListView classes = choose.findViewById(R.id.grade_list);
         waitUntil(() -> classes.getAdapter().getCount() > chooserRow);
         clickRow(classes, chooserRow);
         returnResult(choose, select);
+        return select;
+    }
+
+    /** The chooser's row at index → (its people listed, first one named first) the first n selected → the compose screen. */
+    private GroupSendActivity compose(int chooserRow, String first, int n) {
+        CommentsSelectActivity select = choose(chooserRow);
         ListView people = select.findViewById(R.id.common_select_list);
         waitUntil(() -> people.getAdapter().getCount() >= n && rows(people).get(0).contains(first));
         // no one of these has a picture: each shows a default head
@@ -131,5 +139,21 @@ public class GroupSendTest extends ScreenTest {
         c.set(Calendar.MILLISECOND, 0);
         assertEquals(c.getTimeInMillis(), m.get("sendTime").getAsLong());
         assertTrue(rows(list).toString(), rows(list).contains("数学教研组【全部】|周三教研活动改到会议室"));
+    }
+
+    /** A department whose teachers fail to load: no one of the class before is left, and a toast says so. */
+    @Test
+    public void departmentThatFailsToLoad() {
+        failNext("qrySchoolTeachers", 1999);
+        CommentsSelectActivity select = choose(3);
+        waitForToast("加载失败，请重试！");
+        assertEquals(0, ((ListView) select.findViewById(R.id.common_select_list)).getAdapter().getCount());
+    }
+
+    /** A teacher whose picture address is empty shows a default head. */
+    @Test
+    public void emptyHeadAddress() {
+        StubState.set("teachers.1.headImg", "\"\"");
+        compose(3, "李强", 1);
     }
 }

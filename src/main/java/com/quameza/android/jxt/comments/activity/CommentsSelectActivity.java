@@ -132,10 +132,12 @@ public class CommentsSelectActivity extends ToolbarActivity implements
 
                     @Override
                     public void ERROR(int code, String message) {
+                        Util.showToast(CommentsSelectActivity.this, "加载失败，请重试！");
                     }
 
                     @Override
                     public void HTTPERROR(int statusCode) {
+                        ERROR(statusCode, null);
                     }
                 });
     }
@@ -165,10 +167,12 @@ public class CommentsSelectActivity extends ToolbarActivity implements
 
         @Override
         public void ERROR(int code, String message) {
+            Util.showToast(CommentsSelectActivity.this, "加载失败，请重试！");
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
+            ERROR(statusCode, null);
         }
     }
 
@@ -274,9 +278,12 @@ public class CommentsSelectActivity extends ToolbarActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CLASS && resultCode == Activity.RESULT_OK) {
             // The count goes back to zero before the list reloads, because refreshdata clears
-            // every selection once the new data arrives.
+            // every selection once the new data arrives. The old list goes at once, so a failed
+            // load leaves no one of the old class or department to send to.
             checkNum = 0;
             countTv.setText(getString(R.string.comments_select_count, checkNum));
+            studentsList.clear();
+            refreshdata();
             // If both extras are present, the class result wins and the department result is
             // ignored.
             if (data.hasExtra("extra_class_result")) {
@@ -406,6 +413,7 @@ public class CommentsSelectActivity extends ToolbarActivity implements
             checkNum--;
         }
         countTv.setText(getString(R.string.comments_select_count, checkNum));
+        isAllSelect = checkNum == studentsList.size();
 
         // When every loaded row is checked, the toolbar shows the cancel icon. The change is
         // posted to the handler, so it runs after this click callback returns.

@@ -109,7 +109,7 @@ public class CommentsSelectAdapter<T> extends BaseAdapter {
             if (!"f".equals(teacherEty.getSex())) {
                 default_head = R.drawable.default_male_avator;
             }
-            Picasso.with(mContext).load(teacherEty.getHeadImg()).placeholder(default_head)
+            Picasso.with(mContext).load(Util.isEmpty(teacherEty.getHeadImg()) ? null : teacherEty.getHeadImg()).placeholder(default_head)
                     .error(default_head).transform(new RoundPicassoTransformation())
                     .into(holder.head);
         }
