@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.announce.activity.AnnounceActivity;
 import com.quameza.android.jxt.announce.activity.AnnounceDetailActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.teacher.R;
+import com.quameza.android.jxt.vistor.VistorTest;
 
 import org.junit.Test;
 
@@ -30,5 +32,26 @@ public class AnnounceTest extends ScreenTest {
         assertEquals("本周三下午第三节课在会议室开展教研活动，请各教研组长准时参加。",
                 text(detail, R.id.payaccount_message_item_content));
         assertTrue(text(detail, R.id.payaccount_message_item_time).matches("\\d{4}-\\d{2}-\\d{2} 08:30"));
+    }
+
+    /** 21 notices: a failed pull-up leaves the 20 shown and the next one adds the 21st; a list dragged after a pull-down waits for the new rows. */
+    @Test
+    public void failedPullUpAsksTheSamePageAgainAndPullDownReloads() {
+        StubState.addCopies("notices", 18, "id", "pubTime");
+        EWXListView ptr = openModule(6, AnnounceActivity.class).findViewById(R.id.announce_list);
+        ListView list = ptr.getRefreshableView();
+        waitUntil(() -> list.getAdapter().getCount() == 20);
+        failNext("qryNotices", 0);
+        pullUp(ptr);
+        waitUntil(() -> !texts(ptr).contains("正在加载…"));
+        assertTrue(list.isShown());
+        pullUp(ptr);
+        waitUntil(() -> list.getAdapter().getCount() == 21);
+
+        list.setSelection(0);
+        idle();
+        VistorTest.pullDown(ptr);
+        dragUp(list);
+        waitUntil(() -> list.getAdapter().getCount() == 20);
     }
 }

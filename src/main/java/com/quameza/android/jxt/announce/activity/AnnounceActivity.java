@@ -65,6 +65,7 @@ public class AnnounceActivity extends ModuleActivity implements AdapterView.OnIt
             refreshOrLoad = true;
             page = 1;
             notices.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -90,14 +91,18 @@ public class AnnounceActivity extends ModuleActivity implements AdapterView.OnIt
 
             @Override
             public void ERROR(int code, String message) {
-                updateLoadingView(-1);
+                // a failed later page leaves the rows shown, and the next pull asks for it again
+                if (page > 1) {
+                    page--;
+                } else {
+                    updateLoadingView(-1);
+                }
                 onComplete();
             }
 
             @Override
             public void HTTPERROR(int statusCode) {
-                updateLoadingView(-1);
-                onComplete();
+                ERROR(statusCode, null);
             }
         });
     }
