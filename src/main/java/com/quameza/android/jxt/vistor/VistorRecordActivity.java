@@ -119,6 +119,7 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
             // the empty hint showing.
             page = 1;
             vistorInfoList.clear();
+            adapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -126,8 +127,8 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
     private void onLoad() {
         if(!refreshOrLoad){
             refreshOrLoad=true;
-            // page is advanced before the request and is not changed on error or on an empty
-            // reply.
+            // page is advanced before the request, stepped back on error and not changed on an
+            // empty reply.
             page++;
             requestData();
         }
@@ -213,12 +214,14 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
 
         @Override
         public void ERROR(int code, String message) {
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
             onComplete();
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
             onComplete();
         }

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.PagedListTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.comments.activity.CommentsSelectActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
@@ -31,7 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class GroupSendTest extends ScreenTest {
+public class GroupSendTest extends PagedListTest {
 
     private static final List<Integer> DEFAULT_HEADS = Arrays.asList(R.drawable.default_male_avator,
             R.drawable.default_female_avator, R.drawable.nim_avatar_default);
@@ -155,5 +155,13 @@ public class GroupSendTest extends ScreenTest {
     public void emptyHeadAddress() {
         StubState.set("teachers.1.headImg", "\"\"");
         compose(3, "李强", 1);
+    }
+
+    /** Records (20 of today under one date, then 2 under two others): a page refused once comes on the next pull-up; the list dragged during a reload. */
+    @Test
+    public void recordsPageAfterARefusedOne() {
+        StubState.addCopies("groupMessages", 20, "msgId", "sendTime");
+        GroupRecordsActivity records = openModule(10, GroupRecordsActivity.class);
+        nextPageAfterARefusedOne(records.findViewById(R.id.group_msg_list), "qryGroupSendMsg", 21, 25);
     }
 }

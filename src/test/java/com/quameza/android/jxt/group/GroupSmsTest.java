@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.PagedListTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.group.sms.GroupSmsDetailActivity;
@@ -23,7 +23,7 @@ import com.quameza.android.jxt.teacher.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class GroupSmsTest extends ScreenTest {
+public class GroupSmsTest extends PagedListTest {
 
     private static JsonArray batches() {
         return StubState.get("smsBatches").getAsJsonArray();
@@ -134,5 +134,20 @@ public class GroupSmsTest extends ScreenTest {
         ListView sent = ((EWXListView) records.findViewById(R.id.dynamic_list)).getRefreshableView();
         waitUntil(() -> sent.getAdapter().getCount() > 0);
         assertTrue(rows(sent).get(0), rows(sent).get(0).startsWith("班级|8|下周一期中考试"));
+    }
+
+    /** The sent batches, then a batch's receivers: a page refused once comes on the next pull-up; the list dragged during a reload. */
+    @Test
+    public void pagesAfterARefusedOne() {
+        StubState.addCopies("smsBatches.0.receivers", 20, "receiverPhone", "sendTime");
+        StubState.addCopies("smsBatches", 20, "batchId", "sendTime");
+        GroupSmsSendActivity send = openModule(19, GroupSmsSendActivity.class);
+        GroupSmsRecordActivity records = open(send, R.id.sms_records_tv, GroupSmsRecordActivity.class);
+        EWXListView ptr = records.findViewById(R.id.dynamic_list);
+        nextPageAfterARefusedOne(ptr, "qryBatchSend", 20, 21);
+        ListView sent = ptr.getRefreshableView();
+        sent.getAdapter().getView(0, null, sent).findViewById(R.id.sms_send_receiver_status).performClick();
+        GroupSmsDetailActivity detail = nextStarted(GroupSmsDetailActivity.class);
+        nextPageAfterARefusedOne(detail.findViewById(R.id.dynamic_list), "qryBatchSendDetail", 20, 24);
     }
 }

@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.PagedListTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.teacher.R;
 
 import org.junit.Test;
 
-public class VistorTest extends ScreenTest {
+public class VistorTest extends PagedListTest {
 
     /** A finger drawn down over the list at its top. */
     public static void pullDown(EWXListView v) {
@@ -76,5 +76,13 @@ public class VistorTest extends ScreenTest {
         waitUntil(() -> list.getAdapter().getCount() == 23);
         assertTrue(rows(list).get(20), rows(list).get(20).startsWith("王建国|待处理"));
         assertTrue(rows(list).get(22), rows(list).get(22).startsWith("张伟|已同意"));
+    }
+
+    /** Visitor records: a page refused once comes on the next pull-up; the list dragged during a reload. */
+    @Test
+    public void pageAfterARefusedOne() {
+        StubState.addCopies("visitors", 20, "vistorId", "vistorDateTime");
+        VistorRecordActivity records = openModule(18, VistorRecordActivity.class);
+        nextPageAfterARefusedOne(records.findViewById(R.id.vistor_record_list), "qryVistorInfos", 20, 23);
     }
 }

@@ -47,6 +47,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 	private List<RecordsMsgsList> recordsMsg;
 	private EWXListView listView;
 	private int page = 1;
+	private boolean refreshOrLoad = false;
 
 	public static void start(Context context) {
 		start(context, null);
@@ -111,20 +112,33 @@ public class GroupRecordsActivity extends ModuleActivity {
 		setFootViewTitle(R.string.group_create);
 		listView.onRefreshComplete();
 		notifyDataSetChanged();
+		refreshOrLoad = false;
 	}
 
+	/**
+	 * refreshOrLoad drops a refresh or load while a request is out; onComplete clears it on every
+	 * reply.
+	 */
 	private void onRefresh() {
+		if (refreshOrLoad)
+			return;
+		refreshOrLoad = true;
 		// Both lists are cleared before the request so a refresh does not append to the old pages.
+		// The adapter is told at once, so the list never lays out or taps rows that are gone.
 		page = 1;
 		if (null != tempList)
 			tempList.clear();
 		if(null!=recordsMsg){
 			recordsMsg.clear();
 		}	
+		groupRecordsAdapter.notifyDataSetChanged();
 		requestData();
 	}
 
 	private void onLoad() {
+		if (refreshOrLoad)
+			return;
+		refreshOrLoad = true;
 		page++;
 		requestData();
 	}
@@ -206,16 +220,19 @@ public class GroupRecordsActivity extends ModuleActivity {
 			onComplete();
 		}
 
+		// A failed page is asked for again by the next load.
 		@Override
 		public void ERROR(int code, String message) {
-			onComplete();
+			page = Math.max(1, page - 1);
 			updateLoadingView(-1);
+			onComplete();
 		}
 
 		@Override
 		public void HTTPERROR(int statusCode) {
-			onComplete();
+			page = Math.max(1, page - 1);
 			updateLoadingView(-1);
+			onComplete();
 		}
 	}
 

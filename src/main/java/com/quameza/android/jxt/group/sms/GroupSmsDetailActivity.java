@@ -104,12 +104,14 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
     /**
      * refreshOrLoad drops a refresh while one is in flight. onComplete resets it on success and on
      * failure. The list is cleared first so page 1 replaces old rows.
+     * A load is dropped the same way, and the adapter is told of the clearing at once.
      */
     private void onRefresh() {
         if (!refreshOrLoad) {
             page = 1;
             refreshOrLoad = true;
             groupSmsInfos.clear();
+            mAdapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -155,6 +157,10 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
      * Appends the next page to the rows already shown.
      */
     private void onLoad() {
+        if (refreshOrLoad) {
+            return;
+        }
+        refreshOrLoad = true;
         page++;
         requestData();
     }
@@ -183,14 +189,17 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
         public void ERROR(int result, String exception) {
             // Failures keep the rows already loaded. They still complete so the indicator stops
             // and the flag resets.
-            onComplete();
+            // A failed page is asked for again by the next load.
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
+            onComplete();
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
-            onComplete();
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
+            onComplete();
         }
     }
 

@@ -98,12 +98,14 @@ public class GroupSmsRecordActivity extends ModuleActivity {
     /**
      * refreshOrLoad blocks a second refresh until onComplete. Clearing first makes page 1 replace
      * the old rows.
+     * A load is blocked the same way, and the adapter is told of the clearing at once.
      */
     private void onRefresh() {
         if (!refreshOrLoad) {
             page = 1;
             refreshOrLoad = true;
             groupSmsInfos.clear();
+            mAdapter.notifyDataSetChanged();
             requestData();
         }
     }
@@ -149,6 +151,10 @@ public class GroupSmsRecordActivity extends ModuleActivity {
      * Appends the next page to the current rows.
      */
     private void onLoad() {
+        if (refreshOrLoad) {
+            return;
+        }
+        refreshOrLoad = true;
         page++;
         requestData();
     }
@@ -174,14 +180,17 @@ public class GroupSmsRecordActivity extends ModuleActivity {
         @Override
         public void ERROR(int result, String exception) {
             // The rows already shown stay. Completing resets the flag so the user can pull again.
-            onComplete();
+            // A failed page is asked for again by the next load.
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
+            onComplete();
         }
 
         @Override
         public void HTTPERROR(int statusCode) {
-            onComplete();
+            page = Math.max(1, page - 1);
             updateLoadingView(-1);
+            onComplete();
         }
     }
 
