@@ -67,6 +67,7 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
         setToolbarTitle("接收情况");
         // The batch id comes from the "receiverType" extra. When it is absent it is -1, and
         // requestData sends no request.
+        // It completes the refresh at once instead.
         batchId = getIntent().getLongExtra("receiverType", -1L);
         groupSmsInfos = new ArrayList<GroupSMSEty>();
         // The adapter shares this list, so clear and addAll show up after the next notify.
@@ -169,6 +170,9 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
         if (-1L != batchId) {
             // Asks for pages of 20 rows, starting at page 1.
             HttpCommonServerSdk.qryBatchSendDetail(this,1, batchId, page, 20, new DynamicListener());
+        } else {
+            updateLoadingView(-1);
+            onComplete();
         }
     }
 
