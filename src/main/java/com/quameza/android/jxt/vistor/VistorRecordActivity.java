@@ -153,8 +153,8 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     void requestData(){

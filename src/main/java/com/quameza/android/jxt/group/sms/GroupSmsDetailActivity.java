@@ -139,8 +139,8 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
 

@@ -132,8 +132,8 @@ public class GroupSmsRecordActivity extends ModuleActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
 
