@@ -61,6 +61,8 @@ public class GroupSmsTest extends PagedListTest {
         GroupSmsSendActivity send = openModule(19, GroupSmsSendActivity.class);
         SmsClassInfoActivity classes = chooseStudents(send);
         pick(classes, 1, 2);
+        // the first class picked again: its students are not added twice
+        pick(classes, 1, 2);
         pick(classes, 2, 1);
         ListView list = classes.findViewById(R.id.common_select_list);
         assertTrue(rows(list).get(1), rows(list).get(1).endsWith(classes.getString(R.string.comments_select_count, 2)));

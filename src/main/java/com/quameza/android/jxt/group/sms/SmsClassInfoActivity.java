@@ -3,6 +3,7 @@ package com.quameza.android.jxt.group.sms;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -88,6 +89,10 @@ public class SmsClassInfoActivity extends ToolbarActivity implements View.OnClic
     SmsClassAdapter adapter;
     List<ClassBean> etyList;
     private ArrayList<Student> selectedList;
+    /**
+     * The students picked in each row, so that picking a row again replaces its earlier pick.
+     */
+    private SparseArray<List<Student>> picks = new SparseArray<>();
     private String selectInfo;
 
     void initData() {
@@ -147,9 +152,12 @@ public class SmsClassInfoActivity extends ToolbarActivity implements View.OnClic
             // Picks from several classes accumulate. Students are appended to selectedList, not
             // replaced, while selectInfo keeps only the latest label. The count goes to the row
             // tapped last (curPosition).
+            // A class picked again first drops its earlier pick.
             int count = data.getIntExtra("smssendnumber", 0);
             @SuppressWarnings("unchecked")
             List<Student> stList = (List<Student>) data.getSerializableExtra("receivermembers");
+            selectedList.removeAll(picks.get(curPosition, new ArrayList<Student>()));
+            picks.put(curPosition, stList);
             selectedList.addAll(stList);
             selectInfo = data.getStringExtra("smsreceiver");
             etyList.get(curPosition).setSelcount(count);
