@@ -154,6 +154,8 @@ public class VistorDetailActivity extends ToolbarActivity{
     private void initBanner() {
         if(vistorInfo!=null&&!Util.isEmpty(vistorInfo.getVistorPics())){
             slVistorPhoto.setVisibility(View.VISIBLE);
+            // A redraw after the detail reply starts the list anew.
+            picsList.clear();
 
             if(vistorInfo.getVistorPics().indexOf(",")!=-1){
                 String[] pics=vistorInfo.getVistorPics().split(",");
