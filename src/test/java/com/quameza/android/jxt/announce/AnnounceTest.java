@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.PagedListTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.announce.activity.AnnounceActivity;
 import com.quameza.android.jxt.announce.activity.AnnounceDetailActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.teacher.R;
-import com.quameza.android.jxt.vistor.VistorTest;
 
 import org.junit.Test;
 
-public class AnnounceTest extends ScreenTest {
+public class AnnounceTest extends PagedListTest {
 
     /** Module "announcements": the school's notices, newest first; one opens with its title, time and text. */
     @Test
@@ -34,24 +33,10 @@ public class AnnounceTest extends ScreenTest {
         assertTrue(text(detail, R.id.payaccount_message_item_time).matches("\\d{4}-\\d{2}-\\d{2} 08:30"));
     }
 
-    /** 21 notices: a failed pull-up leaves the 20 shown and the next one adds the 21st; a list dragged after a pull-down waits for the new rows. */
+    /** 21 notices: a refused next page comes on the next pull-up; the list dragged during a reload waits for it. */
     @Test
-    public void failedPullUpAsksTheSamePageAgainAndPullDownReloads() {
+    public void nextPageAfterARefusedOneAndListDraggedWhilePulledDown() {
         StubState.addCopies("notices", 18, "id", "pubTime");
-        EWXListView ptr = openModule(6, AnnounceActivity.class).findViewById(R.id.announce_list);
-        ListView list = ptr.getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 20);
-        failNext("qryNotices", 0);
-        pullUp(ptr);
-        waitUntil(() -> !texts(ptr).contains("正在加载…"));
-        assertTrue(list.isShown());
-        pullUp(ptr);
-        waitUntil(() -> list.getAdapter().getCount() == 21);
-
-        list.setSelection(0);
-        idle();
-        VistorTest.pullDown(ptr);
-        dragUp(list);
-        waitUntil(() -> list.getAdapter().getCount() == 20);
+        nextPageAfterARefusedOne(openModule(6, AnnounceActivity.class).findViewById(R.id.announce_list), "qryNotices", 20, 21);
     }
 }

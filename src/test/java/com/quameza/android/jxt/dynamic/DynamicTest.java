@@ -8,18 +8,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.quameza.android.jxt.ScreenTest;
+import com.quameza.android.jxt.PagedListTest;
 import com.quameza.android.jxt.StubState;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.IAllListView;
 import com.quameza.android.jxt.dynamic.activity.DynamicActivity;
 import com.quameza.android.jxt.main.activity.WebViewActivity;
 import com.quameza.android.jxt.teacher.R;
-import com.quameza.android.jxt.vistor.VistorTest;
 
 import org.junit.Test;
 
-public class DynamicTest extends ScreenTest {
+public class DynamicTest extends PagedListTest {
 
     private String openedUrl() {
         WebViewActivity web = nextStarted(WebViewActivity.class);
@@ -52,33 +51,10 @@ public class DynamicTest extends ScreenTest {
         assertTrue(openedUrl().endsWith("/fileServer/files/news.html?id=5"));
     }
 
-    /** 22 news items, the screen opened with the first 20; returns its list's pull-to-refresh view. */
-    private EWXListView firstPageOf22() {
+    /** 22 news items: a refused next page comes on the next pull-up; the list dragged during a reload waits for it. */
+    @Test
+    public void nextPageAfterARefusedOneAndListDraggedWhilePulledDown() {
         StubState.addCopies("dynamics", 20, "id", "pubTime");
-        EWXListView ptr = openModule(9, DynamicActivity.class).findViewById(R.id.dynamic_list);
-        waitUntil(() -> ptr.getRefreshableView().getAdapter().getCount() == 20);
-        return ptr;
-    }
-
-    /** A failed pull-up leaves the list shown, and the next pull-up asks for the same page again. */
-    @Test
-    public void pullUpAfterAFailedOneLoadsTheNextPage() {
-        EWXListView ptr = firstPageOf22();
-        failNext("qryDynamicMsg", 0);
-        pullUp(ptr);
-        waitUntil(() -> !texts(ptr).contains("正在加载…"));
-        assertTrue(ptr.getRefreshableView().isShown());
-        pullUp(ptr);
-        waitUntil(() -> ptr.getRefreshableView().getAdapter().getCount() == 22);
-    }
-
-    /** The list dragged up after a pull-down, before the answer: it waits for the new items. */
-    @Test
-    public void listDraggedWhilePulledDown() {
-        EWXListView ptr = firstPageOf22();
-        ListView list = ptr.getRefreshableView();
-        VistorTest.pullDown(ptr);
-        dragUp(list);
-        waitUntil(() -> list.getAdapter().getCount() == 20);
+        nextPageAfterARefusedOne(openModule(9, DynamicActivity.class).findViewById(R.id.dynamic_list), "qryDynamicMsg", 20, 22);
     }
 }
