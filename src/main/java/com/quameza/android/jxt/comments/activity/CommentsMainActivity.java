@@ -204,12 +204,7 @@ public class CommentsMainActivity extends ModuleActivity {
 
             @Override
             public void HTTPERROR(int statusCode) {
-                onComplete();
-                if (page > 1) {
-                    page--;
-                } else {
-                    updateLoadingView(-1);
-                }
+                ERROR(statusCode, null);
             }
         });
     }

@@ -310,12 +310,7 @@ public class HomeworkActivity extends ModuleActivity {
 
         @Override
         public void HTTPERROR(int statuCode) {
-            onComplete();
-            if (page > 1) {
-                page--;
-            } else {
-                updateLoadingView(-1);
-            }
+            ERROR(statuCode, null);
         }
     }
 }
