@@ -63,7 +63,7 @@ public abstract class AbstractHttpBase {
 	/**
 	 * 发送请求
 	 */
-	public HttpResponse sendDate(Method method) throws Exception {
+	public HttpResponse sendData(Method method) throws Exception {
 		return execute(getServerUrl(), buildParams());
 	}
 

@@ -132,7 +132,7 @@ public abstract class AbstractHttpPost<T> extends AbstractHttpBase implements Ru
                 data.putSerializable("data", (Serializable) data2);
             }else if (NetUtil.isNetworkConnected(context)) {
                 long start = System.currentTimeMillis();
-                HttpResponse response = sendDate(Method.POST);
+                HttpResponse response = sendData(Method.POST);
 
                 HttpEntity httpEntity = response.getEntity();
                 String result = entityToString(httpEntity);
