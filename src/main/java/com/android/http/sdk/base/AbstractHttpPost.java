@@ -127,9 +127,9 @@ public abstract class AbstractHttpPost<T> extends AbstractHttpBase implements Ru
         try {
             // A non-null stored value skips the network entirely. T must be Serializable,
             // otherwise the cast throws and the listener sees -100.
-            T  data2 = findSaveData();
-            if(data2 != null){
-                data.putSerializable("data", (Serializable) data2);
+            T  stored = findSaveData();
+            if(stored != null){
+                data.putSerializable("data", (Serializable) stored);
             }else if (NetUtil.isNetworkConnected(context)) {
                 long start = System.currentTimeMillis();
                 HttpResponse response = sendData(Method.POST);
@@ -159,10 +159,10 @@ public abstract class AbstractHttpPost<T> extends AbstractHttpBase implements Ru
                     LogUtil.v(TAG, time_msg);
                 }
                 if (code == 1000) {
-                    T data3 = from(resultObj.getReturnObject());
+                    T entity = from(resultObj.getReturnObject());
                     // Stored before delivery, so this hook runs on the worker thread.
-                    SaveData(data3);
-                    data.putSerializable("data", (Serializable) data3);
+                    SaveData(entity);
+                    data.putSerializable("data", (Serializable) entity);
                 } else {
                     // A non-null return object must be a String here. Anything else throws and
                     // becomes -100.
@@ -189,7 +189,7 @@ public abstract class AbstractHttpPost<T> extends AbstractHttpBase implements Ru
     /**
      * Hook called only with successfully converted server data.
      */
-    protected void SaveData(T data2){
+    protected void SaveData(T entity){
 
     }
 
