@@ -22,7 +22,7 @@ public class DESUtil {
 	 * @return Base64编码的密文，失败时为null
 	 */
 	public static String encrypt(String code, String KEY) {
-		String code2 = null;
+		String result = null;
 		try {
 			// Cipher对象实际完成加密操作
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
@@ -33,11 +33,11 @@ public class DESUtil {
 			// 正式执行加密操作
 			byte[] data = cipher.doFinal(code.getBytes("UTF-8"));
 
-			code2 = new String(Base64.encode(data));
+			result = new String(Base64.encode(data));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return code2;
+		return result;
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class DESUtil {
 	 * @return 解密后的字符串，失败时为null
 	 */
 	public static String decrypt(String code, String KEY) {
-		String code2 = null;
+		String result = null;
 		try {
 			// Cipher对象实际完成解密操作
 			Cipher cipher = Cipher.getInstance(ALGORITHM);
@@ -61,10 +61,10 @@ public class DESUtil {
 			// 正式执行解密操作
 			byte[] data = cipher.doFinal(Base64.decode(code.getBytes()));
 
-			code2 = new String(data, "UTF-8");
+			result = new String(data, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return code2;
+		return result;
 	}
 }
