@@ -22,11 +22,11 @@ public class DesTestActivity extends Activity{
 		
 		DESUtil.encrypt("sampleuser123456Adf", "DES_KEY_PLACEHOLDER");
 		
-		String e1 = "w7J/wo1MbsOkwpDDuxJgUsK2w7lyw5vCqA==";//需要解密的数据
-		String e2 = "DES_KEY_PLACEHOLDER";//秘钥
-		String e3 = DESUtil.decrypt(e1, e2);
+		String cipherText = "w7J/wo1MbsOkwpDDuxJgUsK2w7lyw5vCqA==";//需要解密的数据
+		String key = "DES_KEY_PLACEHOLDER";//秘钥
+		String plainText = DESUtil.decrypt(cipherText, key);
 		
 		
-		tv.setText(e3);
+		tv.setText(plainText);
 	}
 }
