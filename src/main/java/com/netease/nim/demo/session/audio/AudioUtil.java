@@ -14,16 +14,16 @@ public class AudioUtil {
 
 
 
-    public static short getShort(byte argB1, byte argB2) {
+    public static short getShort(byte low, byte high) {
         // Bytes are little-endian: 0x34, 0x12 give 0x1234.
-        return (short) (argB2 << 8 | (argB1 & 0xff));
+        return (short) (high << 8 | (low & 0xff));
     }
 
-    public static int getVolume(byte[] bufferOld, int size) {
+    public static int getVolume(byte[] buffer, int size) {
         int volume = 0;
         float v = 0;
         for (int i = 0; i < size / 2; i++) {
-            int curSmaple = getShort(bufferOld[i * 2], bufferOld[i * 2 + 1]);
+            int curSmaple = getShort(buffer[i * 2], buffer[i * 2 + 1]);
             if (curSmaple >= (1 << 15)) {
                 curSmaple = 65535 - curSmaple;
             }
