@@ -57,21 +57,21 @@ public class LoginAction extends UserAbstractHttpPost<Login> {
     }
 
     @Override
-    protected void SaveData(Login t) {
-        SharedStatic.setLoginEty(t);
-        t.setAccount(account);
+    protected void SaveData(Login login) {
+        SharedStatic.setLoginEty(login);
+        login.setAccount(account);
         // the MD5 as sent, never the password itself
-        t.setPwd(pwd);
-        Login initEntity = userDao.getUser(0L, t.getAccount());
+        login.setPwd(pwd);
+        Login initEntity = userDao.getUser(0L, login.getAccount());
         if (initEntity == null)
-            userDao.addUser(t);
-        else userDao.updateUser(t);
-        SharedStatic.setDesKey(t.getServerToken());
-        SharedStatic.setSchoolId(t.getSchoolSimpleInfo().getSchoolId());
-        EwxCache.setAccount(t, 1);
-        if (t != null)//添加模块
-            if (t.getModules() != null) {
-                modulesDao.addModules(t.getUserId(), t.getModules());
+            userDao.addUser(login);
+        else userDao.updateUser(login);
+        SharedStatic.setDesKey(login.getServerToken());
+        SharedStatic.setSchoolId(login.getSchoolSimpleInfo().getSchoolId());
+        EwxCache.setAccount(login, 1);
+        if (login != null)//添加模块
+            if (login.getModules() != null) {
+                modulesDao.addModules(login.getUserId(), login.getModules());
             }
         HttpUserServerSdk.qryUserInfo(EwxCache.getContext(), new ActionListener<UserInfo>() {
             @Override
