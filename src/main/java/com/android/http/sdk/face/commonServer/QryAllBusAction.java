@@ -22,8 +22,7 @@ public class QryAllBusAction extends CommonAbstractHttpPost<List<Bus>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Bus>>() {
+		return new TypeToken<List<Bus>>() {
 		}.getType();
-		return type;
 	}
 }

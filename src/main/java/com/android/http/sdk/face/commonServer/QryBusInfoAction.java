@@ -25,8 +25,7 @@ public class QryBusInfoAction extends CommonAbstractHttpPost<Bus> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Bus>() {
+		return new TypeToken<Bus>() {
 		}.getType();
-		return type;
 	}
 }

@@ -42,8 +42,7 @@ public class QryDynamicMsgAction extends CommonAbstractHttpPost<List<DynamicInfo
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<DynamicInfo>>() {
+		return new TypeToken<List<DynamicInfo>>() {
 		}.getType();
-		return type;
 	}
 }

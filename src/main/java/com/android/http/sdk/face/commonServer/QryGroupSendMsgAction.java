@@ -29,8 +29,7 @@ public class QryGroupSendMsgAction extends CommonAbstractHttpPost<List<GroupSend
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<GroupSendMsg>>() {
+		return new TypeToken<List<GroupSendMsg>>() {
 		}.getType();
-		return type;
 	}
 }

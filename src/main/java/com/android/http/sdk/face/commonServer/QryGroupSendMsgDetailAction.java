@@ -25,8 +25,7 @@ public class QryGroupSendMsgDetailAction extends CommonAbstractHttpPost<QryGroup
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<QryGroupSendMsgDetail>() {
+		return new TypeToken<QryGroupSendMsgDetail>() {
 		}.getType();
-		return type;
 	}
 }

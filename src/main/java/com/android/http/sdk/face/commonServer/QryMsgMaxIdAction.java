@@ -21,8 +21,7 @@ public class QryMsgMaxIdAction extends CommonAbstractHttpPost<QryMsgMaxId> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<QryMsgMaxId>() {
+		return new TypeToken<QryMsgMaxId>() {
 		}.getType();
-		return type;
 	}
 }

@@ -21,8 +21,7 @@ public class QryNewVersionAction extends CommonAbstractHttpPost<Version> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Version>() {
+		return new TypeToken<Version>() {
 		}.getType();
-		return type;
 	}
 }

@@ -21,8 +21,7 @@ public class QryStartPagesAction extends CommonAbstractHttpPost<StartPage> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<StartPage>() {
+		return new TypeToken<StartPage>() {
 		}.getType();
-		return type;
 	}
 }

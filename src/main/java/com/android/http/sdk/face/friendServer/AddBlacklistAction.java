@@ -24,8 +24,7 @@ public class AddBlacklistAction extends FriendAbstractHttpPost<Long> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Long>() {
+		return new TypeToken<Long>() {
 		}.getType();
-		return type;
 	}
 }

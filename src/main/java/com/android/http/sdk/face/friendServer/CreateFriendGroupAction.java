@@ -27,8 +27,7 @@ public class CreateFriendGroupAction extends FriendAbstractHttpPost<Long> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Long>() {
+		return new TypeToken<Long>() {
 		}.getType();
-		return type;
 	}
 }

@@ -24,8 +24,7 @@ public class DeleteBlacklistAction extends FriendAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }

@@ -24,8 +24,7 @@ public class DeleteFriendGroupAction extends FriendAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }

@@ -22,8 +22,7 @@ public class QryBlacklistsAction extends FriendAbstractHttpPost<List<Blacklist>>
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Blacklist>>() {
+		return new TypeToken<List<Blacklist>>() {
 		}.getType();
-		return type;
 	}
 }

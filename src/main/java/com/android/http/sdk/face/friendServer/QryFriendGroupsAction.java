@@ -22,8 +22,7 @@ public class QryFriendGroupsAction extends FriendAbstractHttpPost<List<FriendGro
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<FriendGroup>>() {
+		return new TypeToken<List<FriendGroup>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -22,8 +22,7 @@ public class QryFriendsAction extends FriendAbstractHttpPost<List<Friend>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Friend>>() {
+		return new TypeToken<List<Friend>>() {
 		}.getType();
-		return type;
 	}
 }

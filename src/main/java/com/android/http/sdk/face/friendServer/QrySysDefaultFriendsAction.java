@@ -22,8 +22,7 @@ public class QrySysDefaultFriendsAction extends FriendAbstractHttpPost<List<Frie
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Friend>>() {
+		return new TypeToken<List<Friend>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -27,8 +27,7 @@ public class UpdateFriendGroupNameAction extends FriendAbstractHttpPost<String> 
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }

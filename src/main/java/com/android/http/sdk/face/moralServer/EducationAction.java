@@ -40,8 +40,7 @@ public class EducationAction extends MoralAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {}.getType();
-		return type;
+		return new TypeToken<String>() {}.getType();
 	}
 
 }

@@ -30,8 +30,7 @@ public class SortListsAction extends MoralAbstractHttpPost<List<MoralSort>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<MoralSort>>() {}.getType();
-		return type;
+		return new TypeToken<List<MoralSort>>() {}.getType();
 	}
 
 }

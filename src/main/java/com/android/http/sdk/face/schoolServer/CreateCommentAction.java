@@ -54,8 +54,7 @@ public class CreateCommentAction extends SchoolAbstractHttpPost<Long>{
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Long>() {}.getType();
-		return type;
+		return new TypeToken<Long>() {}.getType();
 	}
 	
 }

@@ -50,8 +50,7 @@ public class CreateHomeWorkAction extends SchoolAbstractHttpPost<Long>{
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Long>() {}.getType();
-		return type;
+		return new TypeToken<Long>() {}.getType();
 	}
 	
 }

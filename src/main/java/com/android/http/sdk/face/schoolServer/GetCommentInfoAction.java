@@ -25,8 +25,7 @@ public class GetCommentInfoAction extends SchoolAbstractHttpPost<Comment> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<Comment>() {
+		return new TypeToken<Comment>() {
 		}.getType();
-		return type;
 	}
 }

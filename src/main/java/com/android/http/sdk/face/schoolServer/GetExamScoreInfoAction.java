@@ -31,9 +31,8 @@ public class GetExamScoreInfoAction extends SchoolAbstractHttpPost<ExamScoreInfo
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<ExamScoreInfo>() {
+		return new TypeToken<ExamScoreInfo>() {
 		}.getType();
-		return type;
 	}
 
 }

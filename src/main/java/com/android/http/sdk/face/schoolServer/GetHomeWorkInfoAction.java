@@ -25,8 +25,7 @@ public class GetHomeWorkInfoAction extends SchoolAbstractHttpPost<HomeWork> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<HomeWork>() {
+		return new TypeToken<HomeWork>() {
 		}.getType();
-		return type;
 	}
 }

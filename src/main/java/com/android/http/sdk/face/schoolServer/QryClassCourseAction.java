@@ -28,8 +28,7 @@ public class QryClassCourseAction extends SchoolAbstractHttpPost<QryClassCourse>
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<QryClassCourse>() {
+		return new TypeToken<QryClassCourse>() {
 		}.getType();
-		return type;
 	}
 }

@@ -21,8 +21,7 @@ public class QryCommentModelsAction extends SchoolAbstractHttpPost<List<String>>
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<String>>() {
+		return new TypeToken<List<String>>() {
 		}.getType();
-		return type;
 	}
 }

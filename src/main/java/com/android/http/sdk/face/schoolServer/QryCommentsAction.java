@@ -42,8 +42,7 @@ public class QryCommentsAction extends SchoolAbstractHttpPost<List<Comment>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Comment>>() {
+		return new TypeToken<List<Comment>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -42,8 +42,7 @@ public class QryExamScoresAction extends SchoolAbstractHttpPost<List<ExamScoreIn
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<ExamScoreInfo>>() {
+		return new TypeToken<List<ExamScoreInfo>>() {
 		}.getType();
-		return type;
 	}
 }

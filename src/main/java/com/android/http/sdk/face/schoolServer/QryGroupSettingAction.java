@@ -33,8 +33,7 @@ public class QryGroupSettingAction extends SchoolAbstractHttpPost<GroupSetInfo>{
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<GroupSetInfo>() {}.getType();
-		return type;
+		return new TypeToken<GroupSetInfo>() {}.getType();
 	}
 	
 }

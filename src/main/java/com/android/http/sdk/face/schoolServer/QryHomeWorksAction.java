@@ -42,8 +42,7 @@ public class QryHomeWorksAction extends SchoolAbstractHttpPost<List<HomeWork>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<HomeWork>>() {
+		return new TypeToken<List<HomeWork>>() {
 		}.getType();
-		return type;
 	}
 }

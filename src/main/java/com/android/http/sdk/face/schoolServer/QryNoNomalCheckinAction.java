@@ -31,8 +31,7 @@ public class QryNoNomalCheckinAction extends SchoolAbstractHttpPost<NoNomalCheck
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<NoNomalCheckin>() {
+		return new TypeToken<NoNomalCheckin>() {
 		}.getType();
-		return type;
 	}
 }

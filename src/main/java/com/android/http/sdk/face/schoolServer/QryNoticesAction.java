@@ -42,8 +42,7 @@ public class QryNoticesAction extends SchoolAbstractHttpPost<List<SysMessage>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<SysMessage>>() {
+		return new TypeToken<List<SysMessage>>() {
 		}.getType();
-		return type;
 	}
 }

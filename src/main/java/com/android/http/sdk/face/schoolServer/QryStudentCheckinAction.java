@@ -26,8 +26,7 @@ public class QryStudentCheckinAction extends SchoolAbstractHttpPost<List<Student
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<StudentCheckin>>() {
+		return new TypeToken<List<StudentCheckin>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -32,8 +32,7 @@ public class QryTeacherCheckinAction extends SchoolAbstractHttpPost<List<Teacher
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<TeacherCheckin>>() {
+		return new TypeToken<List<TeacherCheckin>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -29,8 +29,7 @@ public class TeacherCheckInListAction extends SchoolAbstractHttpPost<List<Checki
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<CheckinInfo>>() {
+		return new TypeToken<List<CheckinInfo>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -51,9 +51,8 @@ public class LoginAction extends UserAbstractHttpPost<Login> {
 
     @Override
     protected Type getFromType() {
-        Type type = new TypeToken<Login>() {
+        return new TypeToken<Login>() {
         }.getType();
-        return type;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class QryClassStudentAction extends UserAbstractHttpPost<ClassStudent> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<ClassStudent>() {
+		return new TypeToken<ClassStudent>() {
 		}.getType();
-		return type;
 	}
 }

@@ -26,8 +26,7 @@ public class QryGradeClassesAction extends UserAbstractHttpPost<List<GradeClass>
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<GradeClass>>() {
+		return new TypeToken<List<GradeClass>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -30,8 +30,7 @@ public class QrySchoolDepartmentsAction extends UserAbstractHttpPost<List<Depart
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<DepartmentEty>>() {
+		return new TypeToken<List<DepartmentEty>>() {
 		}.getType();
-		return type;
 	}
 }

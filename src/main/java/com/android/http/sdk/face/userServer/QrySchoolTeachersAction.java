@@ -30,8 +30,7 @@ public class QrySchoolTeachersAction extends UserAbstractHttpPost<List<TeacherEt
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<TeacherEty>>() {
+		return new TypeToken<List<TeacherEty>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -29,8 +29,7 @@ public class QrySimpleInfoAction extends UserAbstractHttpPost<List<UserInfo>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<UserInfo>>() {
+		return new TypeToken<List<UserInfo>>() {
 		}.getType();
-		return type;
 	}
 }

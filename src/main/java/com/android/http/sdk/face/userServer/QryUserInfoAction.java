@@ -21,8 +21,7 @@ public class QryUserInfoAction extends UserAbstractHttpPost<UserInfo> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<UserInfo>() {
+		return new TypeToken<UserInfo>() {
 		}.getType();
-		return type;
 	}
 }
