@@ -79,13 +79,11 @@ public class ConfigTable extends BaseTable {
 
 	@Override
 	public boolean addTrigger(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addData(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 }

@@ -60,19 +60,16 @@ public class ContactTable extends BaseTable {
 
 	@Override
 	public boolean addIndex(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addTrigger(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addData(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 }

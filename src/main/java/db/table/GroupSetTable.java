@@ -53,19 +53,16 @@ public class GroupSetTable extends BaseTable {
 
 	@Override
 	public boolean addIndex(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addTrigger(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addData(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 }

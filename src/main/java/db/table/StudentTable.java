@@ -67,20 +67,17 @@ public class StudentTable extends BaseTable {
 
 	@Override
 	public boolean addIndex(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addTrigger(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 	@Override
 	public boolean addData(SQLiteDatabase db, Context context) {
-		boolean suc = true;
-		return suc;
+		return true;
 	}
 
 }
