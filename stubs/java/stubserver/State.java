@@ -199,8 +199,7 @@ public class State {
 		Collections.sort(l, new Comparator<JsonObject>() {
 			@Override
 			public int compare(JsonObject a, JsonObject b) {
-				int c = Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong());
-				return c;
+				return Long.compare(b.get(key).getAsLong(), a.get(key).getAsLong());
 			}
 		});
 		return l;
