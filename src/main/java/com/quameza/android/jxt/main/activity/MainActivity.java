@@ -51,6 +51,8 @@ import com.quameza.android.jxt.main.fragment.ContactGroupFragment;
 import com.quameza.android.jxt.main.fragment.InteractionFragment;
 import com.quameza.android.jxt.main.fragment.MessageFragment;
 import com.quameza.android.jxt.main.fragment.SettingFragment;
+import com.quameza.android.jxt.main.util.ConstantValues;
+import com.quameza.android.jxt.main.reminder.ReminderId;
 import com.quameza.android.jxt.main.reminder.ReminderItem;
 import com.quameza.android.jxt.main.reminder.ReminderManager;
 import com.quameza.android.jxt.main.view.MyTabWidget;
@@ -376,9 +378,9 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 								moneyMsgId_s="0";
 							}
 							if (Util.isNumeric(moneyMsgId_s) && obj.getMoneyMsgId() > Long.parseLong(moneyMsgId_s)) {
-								mTabWidget.setIndicateDisplay(MainActivity.this, 3, true);
+								mTabWidget.setIndicateDisplay(MainActivity.this, ConstantValues.SETTING_FRAGMENT_INDEX, true);
 							} else {
-								mTabWidget.setIndicateDisplay(MainActivity.this, 3, false);
+								mTabWidget.setIndicateDisplay(MainActivity.this, ConstantValues.SETTING_FRAGMENT_INDEX, false);
 							}
 						}
 					}
@@ -456,7 +458,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 		hideFragments(fragmentTransaction);
 
 		switch (index) {
-		case 0:
+		case ConstantValues.INTERACTION_FRAGMENT_INDEX:
 			if (mInteractionFragment == null) {
 				mInteractionFragment = new InteractionFragment(this);
 				fragmentTransaction.add(R.id.center_layout, mInteractionFragment);
@@ -465,7 +467,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			}
             updateTitle(getString(R.string.interaction),true);
 			break;
-		case 1:
+		case ConstantValues.MESSAGE_FRAGMENT_INDEX:
 			if (mMessageFragment == null) {
 				mMessageFragment = new MessageFragment(this);
 				fragmentTransaction.add(R.id.center_layout, mMessageFragment);
@@ -474,7 +476,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			}
             updateTitle(getString(R.string.message),true);
 			break;
-		case 2:
+		case ConstantValues.CONTRACT_FRAGMENT_INDEX:
 			if (contactGroupFragment == null) {
 				contactGroupFragment = new ContactGroupFragment(this);
 				fragmentTransaction.add(R.id.center_layout, contactGroupFragment);
@@ -483,7 +485,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			}
             updateTitle(getString(R.string.contract),true);
             break;
-		case 3:
+		case ConstantValues.SETTING_FRAGMENT_INDEX:
 			if (mSettingFragment == null) {
 				mSettingFragment = new SettingFragment(this);
 				fragmentTransaction.add(R.id.center_layout, mSettingFragment);
@@ -824,8 +826,8 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 
 	@Override
 	public void onUnreadNumChanged(ReminderItem item) {
-		if (item.getId() == 0) {
-			mTabWidget.setIndicateDisplay(this, 1, item);
+		if (item.getId() == ReminderId.SESSION) {
+			mTabWidget.setIndicateDisplay(this, ConstantValues.MESSAGE_FRAGMENT_INDEX, item);
 		}
 	}
 	
