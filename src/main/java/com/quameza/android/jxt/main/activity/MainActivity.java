@@ -771,8 +771,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 
 				if (com.android.http.sdk.util.Util.isNotEmpty(localPath)
 						&& com.android.http.sdk.util.Util.NUllToString(version.getIsForce()).equalsIgnoreCase("y")) {
-					boolean flag = AppDownloadReceiver.installApk(getApplication(), localPath);
-					if (flag) {
+					if (AppDownloadReceiver.installApk(getApplication(), localPath)) {
 						MainActivity.this.finish();
 						return;
 					}
@@ -836,8 +835,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 		@Override
 		public void onEvent(Integer unreadCount) {
 			ContactDataCache.getInstance().setSysMsgUnreadCount(unreadCount);
-			int unread = unreadCount ;
-			ReminderManager.getInstance().updateContactUnreadNum(unread);
+			ReminderManager.getInstance().updateContactUnreadNum(unreadCount);
 		}
 	};
 	
@@ -866,8 +864,7 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 					@Override
 					public void onSuccess(Integer unreadCount) {
 						ContactDataCache.getInstance().setSysMsgUnreadCount(unreadCount);
-						int unread = unreadCount;
-						ReminderManager.getInstance().updateContactUnreadNum(unread);
+						ReminderManager.getInstance().updateContactUnreadNum(unreadCount);
 					}
 
 					@Override
