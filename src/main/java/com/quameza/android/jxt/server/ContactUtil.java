@@ -25,7 +25,7 @@ import db.ContactDao;
 public class ContactUtil {
 
     public interface SimpleInfoCallBack {
-        void load(boolean boo);
+        void load(boolean rebuild);
 
         void reload();
 

@@ -684,14 +684,14 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 		return new ContactUtil.SimpleInfoCallBack() {
 
 			@Override
-			public void load(boolean boo) {
+			public void load(boolean rebuild) {
 				
 				LogUtil.d("fw", "SimpleInfoCallBack load !!!!!!!!!!");
 				if (mMessageFragment != null) {
-					mMessageFragment.load(boo);
+					mMessageFragment.load(rebuild);
 				}
 				if (contactGroupFragment != null) {
-					contactGroupFragment.load(boo);
+					contactGroupFragment.load(rebuild);
 				}
 				
 				sendRefreshBroadcast();

@@ -137,7 +137,7 @@ public class ContactGroupFragment extends BaseFragment implements ExpandableList
     }
 
     @Override
-    public void load(boolean boo) {
+    public void load(boolean rebuild) {
         if (adapter != null) {
                adapter.load(true);
         }

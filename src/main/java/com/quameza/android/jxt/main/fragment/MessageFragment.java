@@ -146,7 +146,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
 
     // 联系人或群资料更新后刷新名字、头像
     @Override
-    public void load(boolean boo) {
+    public void load(boolean rebuild) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
