@@ -84,7 +84,7 @@ public class GlobalSearchActivity extends ToolbarActivity implements AdapterView
         results.clear();
         if (!TextUtils.isEmpty(text)) {
             TextQuery query = new TextQuery(text);
-            for (AbsContactItem team : TeamDataProvider.provide(query, 2)) {
+            for (AbsContactItem team : TeamDataProvider.provide(query, IContact.TYPE_TEAM)) {
                 results.add((ContactItem) team);
             }
             for (ContactItem item : ContactUtil.getAllContacts()) {

@@ -124,11 +124,11 @@ public class ContactGroupFragment extends BaseFragment implements ExpandableList
         ContactItem item = (ContactItem) parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
         if (item != null) {
             int type = item.getItemType();
-            if (type == 1 || type == 3) {
+            if (type == IContact.TYPE_BUDDY || type == 3) {
                 IContact contact = item.getContact();
                 // 跳转到详情页面 对应相应的联系人
                 ContactDetailActivity.start(getActivity(), contact.getContactId(), new Intent(), true);
-            }else if(type == 2){
+            }else if(type == IContact.TYPE_TEAM){
                 IContact contact = item.getContact();
                 TeamMessageActivity.start(getActivity(), contact.getContactId());
             }

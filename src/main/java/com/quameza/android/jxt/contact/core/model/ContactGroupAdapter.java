@@ -124,7 +124,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
         ContactItem contactItem = (ContactItem) getChild(groupPosition, childPosition);
         if (contactItem != null) {
             IContact contact = contactItem.getContact();
-            if(contact.getContactType() == 1) {
+            if(contact.getContactType() == IContact.TYPE_BUDDY) {
                 int deafult;
                 // The fallback head is chosen from the sex cached for the signed-in user
                 // (EwxCache.getUserId()), not for the listed contact.
@@ -225,7 +225,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
                 // Group "0" is the group-chat entry that GroupDataTask always builds first. Its
                 // children come from TeamDataProvider instead of the group's members.
                 if (group.getGroupId().equals("0")) {
-                    List<AbsContactItem> groupItem = TeamDataProvider.provide(query, 2);
+                    List<AbsContactItem> groupItem = TeamDataProvider.provide(query, IContact.TYPE_TEAM);
                     for (int j = 0; j < groupItem.size(); j++) {
                         ContactItem t = (ContactItem) groupItem.get(j);
                         // A name shorter than four characters cannot contain the four-character
