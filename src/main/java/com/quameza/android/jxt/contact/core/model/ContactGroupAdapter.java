@@ -220,7 +220,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
             // run does not fill the list it is given. The new groups come through onData before
             // run returns, and the loop below reads them; the adapter takes both in onPostExecute.
             task.run(mGroupData);
-            HashMap<String, List<AbsContactItem>> mChildData = new HashMap<>();
+            HashMap<String, List<AbsContactItem>> childData = new HashMap<>();
             for (Group group : groups) {
                 // Group "0" is the group-chat entry that GroupDataTask always builds first. Its
                 // children come from TeamDataProvider instead of the group's members.
@@ -239,7 +239,7 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
                             }
                         }
                     }
-                    mChildData.put(group.getGroupId(), groupItem);
+                    childData.put(group.getGroupId(), groupItem);
                 } else {
                     List<AbsContactItem> members = new ArrayList<>();
                     for (AbsContactItem member : group.getAllMembers()) {
@@ -247,16 +247,16 @@ public class ContactGroupAdapter extends BaseExpandableListAdapter {
                             members.add(member);
                         }
                     }
-                    mChildData.put(group.getGroupId(), members);
+                    childData.put(group.getGroupId(), members);
                 }
             }
-            return mChildData;
+            return childData;
         }
 
         @Override
-        protected void onPostExecute(HashMap<String, List<AbsContactItem>> stringListHashMap) {
+        protected void onPostExecute(HashMap<String, List<AbsContactItem>> childData) {
             mGroupData = groups;
-            mChildData = stringListHashMap;
+            mChildData = childData;
             notifyDataSetChanged();
             // Opens the first group (group chats) and the last one (the school's teachers). With
             // no groups, both calls target index 0.
