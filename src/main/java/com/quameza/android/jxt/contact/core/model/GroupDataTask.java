@@ -47,9 +47,9 @@ public class GroupDataTask {
             // The passed-in list is not filled; callers receive the result only through
             // Host.onData.
             groups=new ArrayList<>();
-            HashMap<String,String> hashMap=new HashMap<>();
+            HashMap<String,String> teamNames=new HashMap<>();
             for(Team t:teams){
-                hashMap.put(t.getId(),t.getName());
+                teamNames.put(t.getId(),t.getName());
                 // Team ids must parse as int. Teams listed by getNotGroupIds still appear under
                 // group chats and still name parent groups, but they add no contacts.
                 if(keys!=null&&keys.contains(Integer.parseInt(t.getId()))){
@@ -69,30 +69,30 @@ public class GroupDataTask {
             List<AbsContactItem> teacherLists=new ArrayList<>();
             HashMap<String,List<AbsContactItem>>  parentLists=new HashMap<>();
 
-            Map<String,String> temp=new HashMap<>();
+            Map<String,String> teacherIds=new HashMap<>();
             for(AbsContactItem contact:homeLists){
                 if(contact.getUserType()== 1){
                     // A teacher in several teams is kept once, keyed by contact id. Parents are
                     // not deduplicated.
-                    if(!temp.containsKey(contact.getContactId())) {
-                        temp.put(contact.getContactId(),contact.getContactId());
+                    if(!teacherIds.containsKey(contact.getContactId())) {
+                        teacherIds.put(contact.getContactId(),contact.getContactId());
                         teacherLists.add(contact);
                     }
                 }else{
                     // A group id with no matching team gives the key "null家长".
-                    String groupName= hashMap.get(contact.getGroupId())+"家长";
-                    List<AbsContactItem> tempContact= parentLists.get(groupName);
-                    if(tempContact==null){
-                        tempContact=new ArrayList<>();
+                    String groupName= teamNames.get(contact.getGroupId())+"家长";
+                    List<AbsContactItem> groupParents= parentLists.get(groupName);
+                    if(groupParents==null){
+                        groupParents=new ArrayList<>();
                     }
-                    tempContact.add(contact);
-                    parentLists.put(groupName, tempContact);
+                    groupParents.add(contact);
+                    parentLists.put(groupName, groupParents);
                 }
             }
             // Parent groups follow HashMap iteration order, not team order.
             for(String key:parentLists.keySet()){
-                List<AbsContactItem> tempContact= parentLists.get(key);
-                groups.add(new Group(String.valueOf(index++),key, tempContact, null));
+                List<AbsContactItem> groupParents= parentLists.get(key);
+                groups.add(new Group(String.valueOf(index++),key, groupParents, null));
             }
 
             groups.add(new Group(String.valueOf(index++), EwxCache.getAccount().getSchoolSimpleInfo().getSchoolName()+"老师", teacherLists, null));
