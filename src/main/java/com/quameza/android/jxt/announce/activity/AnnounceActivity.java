@@ -13,6 +13,7 @@ import com.quameza.android.jxt.JxtApplication;
 import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.moneycenter.adapter.SysMessageAdapter;
 import com.quameza.android.jxt.teacher.R;
 
@@ -79,7 +80,7 @@ public class AnnounceActivity extends ModuleActivity implements AdapterView.OnIt
     }
 
     void requestData() {
-        HttpSchoolServerSdk.qryNotices(this, page, 20, new ActionListener<List<SysMessage>>() {
+        HttpSchoolServerSdk.qryNotices(this, page, MyConst.PAGE_SIZE, new ActionListener<List<SysMessage>>() {
             @Override
             public void OK(List<SysMessage> obj) {
                 updateLoadingView(1);
