@@ -103,7 +103,7 @@ public class UpdateDialog extends CustomAlertDialog implements View.OnClickListe
 		helper.start();
 		getContext().registerReceiver(
 				receiver,
-				new IntentFilter("leader.teacher.broadcast.downloadfile.helper.finish"));
+				new IntentFilter(DownloadHelper.ACTION_FINISH));
 	}
 
     @Override
