@@ -268,7 +268,7 @@ public class InteractionFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -327,14 +327,14 @@ public class InteractionFragment extends BaseFragment {
     class BannerAction<T> implements ActionListener<T> {
         @Override
         public void OK(Object obj) {
-            final List<Banner> temp = (List<Banner>) obj;
+            final List<Banner> loaded = (List<Banner>) obj;
             banners.clear();
-            if (temp.size() <= 1) {
-                banners = temp;
+            if (loaded.size() <= 1) {
+                banners = loaded;
             } else {
-                banners.add(temp.get(temp.size() - 1));
-                banners.addAll(temp);
-                banners.add(temp.get(0));
+                banners.add(loaded.get(loaded.size() - 1));
+                banners.addAll(loaded);
+                banners.add(loaded.get(0));
             }
 
             getHandler().post(new Runnable() {
