@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Issue 5: the Settings tab, from the launcher. */
+/** The Settings tab, from the launcher. */
 public class SettingsTest extends ScreenTest {
 
     private MainActivity main;
