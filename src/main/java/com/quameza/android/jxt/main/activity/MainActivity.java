@@ -253,12 +253,12 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			AnnounceDetailActivity.start(this,intent);
 		} else if (intent.hasExtra("custom_notify_net")) {
 			// 打开url
-			NotiInfo info1 = (NotiInfo) intent
+			NotiInfo notiInfo = (NotiInfo) intent
 					.getSerializableExtra("custom_notify_content");
 			WebViewObj webViewObj = new WebViewObj();
 			webViewObj.setChangeTitle(false);
 			webViewObj.setTitle("");
-			webViewObj.setUrl(info1.getUrl());
+			webViewObj.setUrl(notiInfo.getUrl());
 			WebViewActivity.start(this, webViewObj);
 		} else if (intent.hasExtra("custom_notify_examsorce")) {
 			// 考试
@@ -273,22 +273,22 @@ public class MainActivity extends ToolbarActivity implements MyTabWidget.OnTabSe
 			NoticeListActivity.start(this, intent);
 		}  else if (intent.hasExtra("custom_notify_payaccount_pay")) {
 			// 支付
-			NotiInfo info1 = (NotiInfo) intent
+			NotiInfo notiInfo = (NotiInfo) intent
 					.getSerializableExtra("custom_notify_content");
 			BillItem item = new BillItem();
-			item.setOrderId(info1.getId());
-			item.setOrderTitle(info1.getContent());
-			item.setOrderType(info1.getType());
+			item.setOrderId(notiInfo.getId());
+			item.setOrderTitle(notiInfo.getContent());
+			item.setOrderType(notiInfo.getType());
 			item.setTotalAmount(0l);
 			intent.putExtra("billitem", item);
 			PayOrderDetailActivity.start(this, intent);
 
 		} else if (intent.hasExtra("custom_vistor")) {
-			NotiInfo info1 = (NotiInfo) intent
+			NotiInfo notiInfo = (NotiInfo) intent
 					.getSerializableExtra("custom_notify_content");
 			VistorInfo info = new VistorInfo();
-			info.setVistorId(info1.getId());
-			info.setVisitReason(info1.getContent());
+			info.setVistorId(notiInfo.getId());
+			info.setVisitReason(notiInfo.getContent());
 			intent.putExtra("data", info);
 			intent.putExtra("from", "notice");
 			VistorDetailActivity.start(this, intent);
