@@ -25,7 +25,7 @@ public class LoginUtil {
     /**
      * 登录。自动登录时pwd是上次登录保存的密码MD5
      */
-    public static void login(final Context context, final boolean autoLogin, final String account, final String pwd, final LoginBack face) {
+    public static void login(final Context context, final boolean autoLogin, final String account, final String pwd, final LoginBack callback) {
         // 登录进度提示
         if (!autoLogin) {
             showProgressDialog(context, R.string.logining);
@@ -47,7 +47,7 @@ public class LoginUtil {
                         }
                         saveNimAccount(loginInfo.getAccount(), loginInfo.getToken());
                         DatabaseManager.getInstance().open(context);
-                        face.loginOk();
+                        callback.loginOk();
                     }
 
                     @Override
@@ -62,7 +62,7 @@ public class LoginUtil {
                         } else {
                             Toast.makeText(context, "login error: " + code, Toast.LENGTH_SHORT).show();
                         }
-                        face.loginFail();
+                        callback.loginFail();
                     }
 
                     @Override
@@ -71,7 +71,7 @@ public class LoginUtil {
                             dismissProgressDialog();
                         }
                         EwxCache.clear();
-                        face.loginFail();
+                        callback.loginFail();
                     }
                 });
             }
@@ -86,7 +86,7 @@ public class LoginUtil {
                 } else {
                     Util.showToast(context, "账号或密码错误");
                 }
-                face.loginFail();
+                callback.loginFail();
             }
 
             @Override
@@ -95,13 +95,13 @@ public class LoginUtil {
                     dismissProgressDialog();
                 }
                 Util.showToast(context, "网络出错");
-                face.loginFail();
+                callback.loginFail();
             }
         });
 
     }
 
-    public static void applogin(final Context context, final boolean autoLogin, final String account, final String pwd, final LoginBack face) {
+    public static void applogin(final Context context, final boolean autoLogin, final String account, final String pwd, final LoginBack callback) {
         // 登录进度提示
         if (!autoLogin) {
             showProgressDialog(context, R.string.logining);
@@ -116,7 +116,7 @@ public class LoginUtil {
                 }
                 saveAccount(account, login.getPwd());
                 saveNimAccount(String.valueOf(login.getUserId()), login.getImToken());
-                face.loginOk();
+                callback.loginOk();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class LoginUtil {
                     dismissProgressDialog();
                 }
                 Util.showToast(context, "失败");
-                face.loginFail();
+                callback.loginFail();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class LoginUtil {
                     dismissProgressDialog();
                 }
                 Util.showToast(context, "网络出错");
-                face.loginFail();
+                callback.loginFail();
             }
         });
 
