@@ -183,9 +183,9 @@ public class InteractionFragment extends BaseFragment {
     private class GridClick implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            InteractionModule dragItemInfo = mList.get(position);
+            InteractionModule module = mList.get(position);
             Class c = null;
-            switch (dragItemInfo.getModuleValue()) {
+            switch (module.getModuleValue()) {
                 case 1:
                     TeamListActivity.start(getActivity(), 131074);
                     return;
@@ -239,15 +239,15 @@ public class InteractionFragment extends BaseFragment {
                     c=GroupSmsSendActivity.class;
                     break;
                 default:
-                    if (dragItemInfo.getModuleType() == 1) {
+                    if (module.getModuleType() == 1) {
                         WebViewObj obj = new WebViewObj();
                         obj.setChangeTitle(false);
-                        obj.setTitle(dragItemInfo.getModuleName());
+                        obj.setTitle(module.getModuleName());
                         String urldata = DESUtil.encrypt(new String(new Gson().toJson(SharedStatic.getLoginEty())), "DES_KEY_PLACEHOLDER");
-                        if (dragItemInfo.getLinkUrl().indexOf("?") > 0) {
-                            obj.setUrl(dragItemInfo.getLinkUrl() + "&data=" + urldata + "&timestamp=" + System.currentTimeMillis());
+                        if (module.getLinkUrl().indexOf("?") > 0) {
+                            obj.setUrl(module.getLinkUrl() + "&data=" + urldata + "&timestamp=" + System.currentTimeMillis());
                         } else {
-                            obj.setUrl(dragItemInfo.getLinkUrl() + "?data=" + urldata + "&timestamp=" + System.currentTimeMillis());
+                            obj.setUrl(module.getLinkUrl() + "?data=" + urldata + "&timestamp=" + System.currentTimeMillis());
                         }
 
                         WebViewActivity.start(getActivity(), obj);
@@ -256,7 +256,7 @@ public class InteractionFragment extends BaseFragment {
                     return;
             }
             Intent intent = new Intent(getActivity(), c);
-            startActivityForResult(intent, dragItemInfo.getModuleValue());
+            startActivityForResult(intent, module.getModuleValue());
         }
     }
 
