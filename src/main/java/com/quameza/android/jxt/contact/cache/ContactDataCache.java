@@ -1,7 +1,7 @@
 package com.quameza.android.jxt.contact.cache;
 
 /**
- * 联系人相关的计数缓存：系统消息未读数无人读取，不再保存
+ * 联系人相关的计数缓存：系统消息未读数无人读取，不保存
  */
 public class ContactDataCache {
 
