@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: Settings → 账户中心, from the launcher. */
+/** Settings → 账户中心, from the launcher. */
 public class MoneyCenterTest extends ScreenTest {
 
     private MainActivity main;

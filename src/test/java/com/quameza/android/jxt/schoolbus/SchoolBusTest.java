@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: module "校车", from the launcher. */
+/** Module "校车", from the launcher. */
 public class SchoolBusTest extends ScreenTest {
 
     private ActivityController<SchoolBusActivity> controller;
