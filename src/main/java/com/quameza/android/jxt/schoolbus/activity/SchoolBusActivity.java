@@ -102,29 +102,28 @@ public class SchoolBusActivity extends ToolbarActivity implements AMap.OnMarkerC
     private void getData() {
         HttpCommonServerSdk.qryAllBus(mContext, new ActionListener<List<Bus>>() {
             @Override
-            public void OK(List<Bus> gradeRelationInfo) {
-                if (gradeRelationInfo == null || gradeRelationInfo.isEmpty()) {
+            public void OK(List<Bus> buses) {
+                if (buses == null || buses.isEmpty()) {
                     Util.showToast(mContext, "本校暂时没有校车接入本系统");
                 }else {
                     // With a single bus it is selected directly. Otherwise the picker dialog calls
                     // back onSelect.
-                    if(gradeRelationInfo.size()==1){
-                        curBus = gradeRelationInfo.get(0);
+                    if(buses.size()==1){
+                        curBus = buses.get(0);
                         onSelect(curBus);
                     }else {
-                        PickBusView pickBusView = new PickBusView(bActivity, SchoolBusActivity.this);
-                        pickBusView.showBusDialog(gradeRelationInfo);
+                        new PickBusView(bActivity, SchoolBusActivity.this).showBusDialog(buses);
                     }
                 }
             }
 
             @Override
-            public void ERROR(int i, String s) {
+            public void ERROR(int code, String message) {
                 showToast("本校暂时没有校车接入本系统");
             }
 
             @Override
-            public void HTTPERROR(int i) {
+            public void HTTPERROR(int statusCode) {
                 showToast("网络连接超时");
             }
         });
@@ -171,12 +170,12 @@ public class SchoolBusActivity extends ToolbarActivity implements AMap.OnMarkerC
                 }
 
                 @Override
-                public void ERROR(int i, String s) {
-                    Util.showToast(SchoolBusActivity.this, s);
+                public void ERROR(int code, String message) {
+                    Util.showToast(SchoolBusActivity.this, message);
                 }
 
                 @Override
-                public void HTTPERROR(int i) {
+                public void HTTPERROR(int statusCode) {
 
                 }
             });

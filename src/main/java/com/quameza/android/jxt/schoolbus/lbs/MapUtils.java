@@ -92,12 +92,12 @@ public class MapUtils {
     public static String formatDistance(float distance) {
         String distanceString = "";
         int km = 1000;
-        int st = (int) distance;
-        if (st < km) {
-            distanceString = st + "米";
+        int meters = (int) distance;
+        if (meters < km) {
+            distanceString = meters + "米";
         } else {
-            float fi = st / 1000f;
-            distanceString = fi + "千米";
+            float kilometers = meters / 1000f;
+            distanceString = kilometers + "千米";
         }
         return distanceString;
     }

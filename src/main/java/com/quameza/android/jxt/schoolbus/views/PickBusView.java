@@ -97,12 +97,12 @@ public class PickBusView {
         Rect rectangle = new Rect();
         Window window = ((Activity) mContext).getWindow();
         window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-        int th = search_btitle.getMeasuredHeight();
+        int titleHeight = search_btitle.getMeasuredHeight();
         // StatusBar的高度， App内容区top就是它的Height
-        int height = totalHeight + th + rectangle.top;
+        int height = totalHeight + titleHeight + rectangle.top;
         WindowManager.LayoutParams p = treeDialog.getWindow().getAttributes();
         if (height > ScreenUtil.screenHeight || height == ScreenUtil.screenHeight) {
-            p.height = ScreenUtil.screenHeight - th * 2;
+            p.height = ScreenUtil.screenHeight - titleHeight * 2;
         } else {
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
