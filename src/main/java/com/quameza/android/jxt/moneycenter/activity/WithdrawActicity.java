@@ -130,7 +130,7 @@ public class WithdrawActicity extends ToolbarActivity {
 							// No cards, a server error and an HTTP error all show the same
 							// not-bound message, so the dialog never opens without a card.
 							if(obj.getCards() != null && obj.getCards().size() > 0){
-								WithdrawActicity.this.showDialog((Card) obj.getCards().get(0));
+								WithdrawActicity.this.showDialog(obj.getCards().get(0));
 							}else{
 								Util.showToast(WithdrawActicity.this,"未绑定银行卡，请联系学校管理员绑定您的银行卡号哦");
 							}

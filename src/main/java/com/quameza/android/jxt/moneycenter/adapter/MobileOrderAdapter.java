@@ -78,7 +78,7 @@ public class MobileOrderAdapter extends BaseAdapter {
 		// Amounts arrive in fen and are shown in yuan.
 		holder.priceTV.setText(MoneyUtil.fromFenToYuan(
 				String.valueOf(item.getTotalAmount())));
-		holder.stateTV.setText(OrderState.typeOfValue((int)item.getOrderStatus()));
+		holder.stateTV.setText(OrderState.typeOfValue(item.getOrderStatus()));
 		holder.descTV.setText(item.getOrderBody());
 		holder.timeTV.setText(Util.getFormatTime("yyyy-MM-dd", item.getCreateTime()));
 		// Visibility uses the raw statuses 0 and 7. The label below compares against

@@ -76,7 +76,7 @@ public class OrderAdapter extends BaseAdapter {
 		holder.nameTV.setText(item.getOrderTitle());
 		holder.priceTV.setText(MoneyUtil.fromFenToYuan(
 				String.valueOf(item.getTotalAmount())));
-		holder.stateTV.setText(OrderState.typeOfValue((int)item.getOrderStatus()));
+		holder.stateTV.setText(OrderState.typeOfValue(item.getOrderStatus()));
 		holder.descTV.setText(item.getOrderBody());
 		holder.timeTV.setText(Util.getFormatTime("yyyy-MM-dd", item.getCreateTime()));
 		// Shown only for statuses 0 and 7. Any other status hides it and leaves its text
