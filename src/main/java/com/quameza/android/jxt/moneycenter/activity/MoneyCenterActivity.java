@@ -216,8 +216,8 @@ public class MoneyCenterActivity extends ToolbarActivity implements View.OnClick
             public void OK(List<OrderPay> obj) {
                 // Writes one preference entry per order type. A null or empty list writes nothing.
                 if(obj != null && obj.size()>0){
-                    for(OrderPay objp: obj){
-                        UserPreferences.saveOrderPayTypes(objp.getOrderType(), objp.getPayTypes());
+                    for(OrderPay orderPay: obj){
+                        UserPreferences.saveOrderPayTypes(orderPay.getOrderType(), orderPay.getPayTypes());
                     }
                 }
             }

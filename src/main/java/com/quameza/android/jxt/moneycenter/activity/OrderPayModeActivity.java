@@ -376,16 +376,16 @@ public class OrderPayModeActivity extends ToolbarActivity {
         }
     };
 
-    void showDialog(final PayMode payMode, final Card cardno) {
+    void showDialog(final PayMode payMode, final Card card) {
         if (dialog != null) {
             dialog.dismiss();
         }
-        dialog = new DialogWidget(this, getDecorViewDialog(payMode, cardno));
+        dialog = new DialogWidget(this, getDecorViewDialog(payMode, card));
         dialog.show();
     }
 
-    protected View getDecorViewDialog(final PayMode payMode, final Card cardno) {
-        PayPasswordView v = new PayPasswordView(amount, payMode, cardno, this, new PayPasswordView.OnPayListener() {
+    protected View getDecorViewDialog(final PayMode payMode, final Card card) {
+        PayPasswordView v = new PayPasswordView(amount, payMode, card, this, new PayPasswordView.OnPayListener() {
 
             @Override
             public void onSurePay(String password, String cardno) {

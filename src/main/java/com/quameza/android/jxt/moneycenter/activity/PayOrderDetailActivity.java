@@ -87,7 +87,7 @@ public class PayOrderDetailActivity extends ToolbarActivity implements OnClickLi
         // bound before the request callback fills them.
         onParseIntent();
         initViews();
-        requestDate();
+        requestData();
         setListener();
     }
 
@@ -97,7 +97,7 @@ public class PayOrderDetailActivity extends ToolbarActivity implements OnClickLi
         billItem = (BillItem) getIntent().getSerializableExtra("billitem");
 	}
 	
-    void requestDate(){
+    void requestData(){
     	
     	HttpMoneyServerSdk.getBillItemInfo(this, billItem.getOrderId(),
 				new ActionListener<BillItem>() {

@@ -588,9 +588,9 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
     String getPayFee(int type) {
         String value = "1";
         if (systemProperties != null) {
-            for (SystemProperties systemProperties : systemProperties) {
-                if (systemProperties.getId() == type) {
-                    value = systemProperties.getValue();
+            for (SystemProperties property : systemProperties) {
+                if (property.getId() == type) {
+                    value = property.getValue();
                     break;
                 }
             }

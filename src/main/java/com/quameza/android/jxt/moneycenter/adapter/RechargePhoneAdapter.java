@@ -103,12 +103,12 @@ public class RechargePhoneAdapter extends BaseAdapter {
         	LinearLayout view= (LinearLayout) layout.findViewById(R.id.phone_recharge_view2);
         	TextView textName= (TextView) layout.findViewById(R.id.phone_recharge_name2);
         	TextView textAmount= (TextView) layout.findViewById(R.id.phone_recharge_amount2);
-        	CategoryProduct bookinfo = categoryProducts.get(index);
-        	textName.setText(bookinfo.getProductName());
-        	textAmount.setText(MoneyUtil.fromFenToYuan(String.valueOf(bookinfo.getPrice1())));
-        	view.setTag(bookinfo);
+        	CategoryProduct categoryProduct = categoryProducts.get(index);
+        	textName.setText(categoryProduct.getProductName());
+        	textAmount.setText(MoneyUtil.fromFenToYuan(String.valueOf(categoryProduct.getPrice1())));
+        	view.setTag(categoryProduct);
         	view.setOnClickListener(bookClickListner);
-        	view.setPressed(bookinfo.isSelected());
+        	view.setPressed(categoryProduct.isSelected());
         	index++;
 	    }
         
@@ -116,12 +116,12 @@ public class RechargePhoneAdapter extends BaseAdapter {
         	LinearLayout view= (LinearLayout) layout.findViewById(R.id.phone_recharge_view3);
         	TextView textName= (TextView) layout.findViewById(R.id.phone_recharge_name3);
         	TextView textAmount= (TextView) layout.findViewById(R.id.phone_recharge_amount3);
-        	CategoryProduct bookinfo = categoryProducts.get(index);
-        	textName.setText(bookinfo.getProductName());
-        	textAmount.setText(MoneyUtil.fromFenToYuan(String.valueOf(bookinfo.getPrice1())));
-        	view.setTag(bookinfo);
+        	CategoryProduct categoryProduct = categoryProducts.get(index);
+        	textName.setText(categoryProduct.getProductName());
+        	textAmount.setText(MoneyUtil.fromFenToYuan(String.valueOf(categoryProduct.getPrice1())));
+        	view.setTag(categoryProduct);
         	view.setOnClickListener(bookClickListner);
-        	view.setPressed(bookinfo.isSelected());
+        	view.setPressed(categoryProduct.isSelected());
         	index++;
 		}
         
