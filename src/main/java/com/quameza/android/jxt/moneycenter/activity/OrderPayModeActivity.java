@@ -196,14 +196,10 @@ public class OrderPayModeActivity extends ToolbarActivity {
     public void payMode(PayMode mode) {
         switch (mode) {
         case AliPay:
-            PayPropDialog dialog = new PayPropDialog(this, 4, "支付宝", getPayFee(4), feeListener);
-
-            dialog.show();
+            new PayPropDialog(this, 4, "支付宝", getPayFee(4), feeListener).show();
             break;
         case WechatPay:
-            PayPropDialog wechatdialog = new PayPropDialog(this, 5, "微信", getPayFee(5), feeListener);
-
-            wechatdialog.show();
+            new PayPropDialog(this, 5, "微信", getPayFee(5), feeListener).show();
             break;
         case BalancePay:
             showDialog(PayMode.BalancePay, null);
@@ -295,14 +291,12 @@ public class OrderPayModeActivity extends ToolbarActivity {
         }
         AliOrder aliOrder = new AliOrder(order.getOrderId(), order.getOrderTitle(), order.getOrderBody(), amount,
                 notifyUrl);
-        Alipay alipay = new Alipay(this, mHandler, aliOrder);
-        alipay.aliPay();
+        new Alipay(this, mHandler, aliOrder).aliPay();
     }
 
     void wechatPay() {
         WechatOrder weorder = new WechatOrder(order.getOrderId(), amount, order.getOrderTitle());
-        WechatPay wechatPay = new WechatPay(this, mHandler, weorder);
-        wechatPay.wechatPay();
+        new WechatPay(this, mHandler, weorder).wechatPay();
     }
 
     void urcbpay(String password, String cardno) {

@@ -410,16 +410,14 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
         }
         AliOrder ord = new AliOrder(order.getOrderId(), order.getOrderTitle(), order.getOrderBody(), MoneyUtil.fromFenToYuan(String.valueOf(currProduct.getPrice1()))
                 , notifyUrl);
-        Alipay alipay = new Alipay(this, mHandler, ord);
-        alipay.aliPay();
+        new Alipay(this, mHandler, ord).aliPay();
     }
 
     void wechatPay() {
         WechatOrder weorder = new WechatOrder(order.getOrderId(),
                 MoneyUtil.fromFenToYuan(String.valueOf(currProduct.getPrice1())),
                 order.getOrderTitle());
-        WechatPay wechatPay = new WechatPay(this, mHandler, weorder);
-        wechatPay.wechatPay();
+        new WechatPay(this, mHandler, weorder).wechatPay();
     }
 
     private Handler mHandler = new Handler() {
@@ -500,8 +498,7 @@ public class RechargeMobileActivity extends ToolbarActivity implements RechargeP
                 DialogMaker.dismissProgressDialog();
                 // On success the user must acknowledge the prompt, and clickListener then finishes
                 // the activity.
-                PropDiaolg mPropDiaolg = new PropDiaolg(RechargeMobileActivity.this, getString(R.string.pay_bank_success_prop), clickListener);
-                mPropDiaolg.show();
+                new PropDiaolg(RechargeMobileActivity.this, getString(R.string.pay_bank_success_prop), clickListener).show();
             }
 
             @Override

@@ -48,8 +48,7 @@ public class WechatPay {
      * 发起微信支付
      */
     public void wechatPay(){
-        WxPrePayTask wxTask = new WxPrePayTask();
-        wxTask.execute();
+        new WxPrePayTask().execute();
     }
 
     void initWeChatPay() {
