@@ -34,8 +34,8 @@ public class AttendanceDetailActivity extends ToolbarActivity {
     private long gradeId,classId;
     private String dateString;
     private Adapter adapter;
-    private List<NoCheckin> data;
-    private List<NoNomal> data2;
+    private List<NoCheckin> noCheckins;
+    private List<NoNomal> noNomals;
     private Context context;
 
     @Override
@@ -58,8 +58,8 @@ public class AttendanceDetailActivity extends ToolbarActivity {
 
             // Empty lists are in place before the adapter is set, so counts work before the reply
             // arrives.
-            data = new ArrayList<>();
-            data2 = new ArrayList<>();
+            noCheckins = new ArrayList<>();
+            noNomals = new ArrayList<>();
             lv = (ListView) findViewById(R.id.clockin_lv);
             adapter = new Adapter();
             lv.setAdapter(adapter);
@@ -79,10 +79,10 @@ public class AttendanceDetailActivity extends ToolbarActivity {
                 // directly, so a notify is enough.
                 if (obj != null) {
                     if (obj.getNoCheckin() != null) {
-                        data = obj.getNoCheckin();
+                        noCheckins = obj.getNoCheckin();
                     }
                     if (obj.getNoNomal() != null) {
-                        data2 = obj.getNoNomal();
+                        noNomals = obj.getNoNomal();
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -110,13 +110,13 @@ public class AttendanceDetailActivity extends ToolbarActivity {
         @Override
         public int getCount() {
             // Rows are the NoCheckin entries followed by the NoNomal entries. Example: sizes 3 and
-            // 2 give rows 0–2 from data and rows 3–4 from data2.
-            return data.size() + data2.size();
+            // 2 give rows 0–2 from noCheckins and rows 3–4 from noNomals.
+            return noCheckins.size() + noNomals.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return data.size() > 0 && position < data.size() ? data.get(position) : data2.get(position - data.size());
+            return noCheckins.size() > 0 && position < noCheckins.size() ? noCheckins.get(position) : noNomals.get(position - noCheckins.size());
         }
 
         @Override
@@ -139,7 +139,8 @@ public class AttendanceDetailActivity extends ToolbarActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             // A group header appears only on the first row of each section. For NoCheckin that is
-            // row 0. For NoNomal it is row data.size(), which is also row 0 when data is empty.
+            // row 0. For NoNomal it is row noCheckins.size(), which is also row 0 when noCheckins is
+            // empty.
             if (position == 0 && getItem(position) instanceof NoCheckin) {
                 holder.tvGroup.setVisibility(View.VISIBLE);
                 holder.tvGroup.setText("未打卡学生");
@@ -156,7 +157,7 @@ public class AttendanceDetailActivity extends ToolbarActivity {
                 // checkTime is taken as epoch milliseconds and shown in the device's default time
                 // zone.
                 holder.tvTime.setText(String.format("打卡时间:%s", new SimpleDateFormat("HH:mm").format(new Date(n.getCheckTime()))));
-                if (position == data.size()) {
+                if (position == noCheckins.size()) {
                     holder.tvGroup.setVisibility(View.VISIBLE);
                     holder.tvGroup.setText("未按时打卡学生");
                 } else {
@@ -165,7 +166,7 @@ public class AttendanceDetailActivity extends ToolbarActivity {
             }
             // The divider under the last NoCheckin row is hidden so no line sits above the second
             // header.
-            holder.line.setVisibility((data.size() > 0) && (position == data.size() - 1) ? View.GONE : View.VISIBLE);
+            holder.line.setVisibility((noCheckins.size() > 0) && (position == noCheckins.size() - 1) ? View.GONE : View.VISIBLE);
             return convertView;
         }
     }
