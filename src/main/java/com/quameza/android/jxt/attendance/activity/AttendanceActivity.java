@@ -195,8 +195,7 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
 
     String makeShowName(TeacherInfo teacherInfo) {
         // Grade and class names are joined with no separator.
-        String showName = teacherInfo.getGradeName() + teacherInfo.getClassName();
-        return showName;
+        return teacherInfo.getGradeName() + teacherInfo.getClassName();
     }
 
     private void initCalendarView() {
@@ -292,8 +291,8 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
                     }
                 }
                 // Runs for any successful reply. It reselects the day captured in time, not the
-                // day the user tapped, and redraws decorators and marks. ERROR and HTTPERROR only
-                // close the dialog.
+                // day the user tapped, and redraws decorators and marks. ERROR and HTTPERROR don't
+                // reselect: they close the dialog, and HTTPERROR shows a toast.
                 onDateChanged(widget, CalendarDay.from(new Date(time)));
                 dismissProgressDialog();
             }
