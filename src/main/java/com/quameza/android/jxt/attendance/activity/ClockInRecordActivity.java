@@ -16,6 +16,7 @@ import com.quameza.android.jxt.attendance.model.ClockInRecordViewHold;
 import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 import com.netease.nim.demo.common.adapter.TAdapter;
 import com.netease.nim.demo.common.adapter.TAdapterDelegate;
@@ -184,7 +185,7 @@ public class ClockInRecordActivity extends ModuleActivity implements TAdapterDel
      * Records are requested 20 per page, with pages counting from 1.
      */
     void requestData() {
-        HttpSchoolServerSdk.teacherCheckInList(this, page, 20, new RecordActionListener());
+        HttpSchoolServerSdk.teacherCheckInList(this, page, MyConst.PAGE_SIZE, new RecordActionListener());
     }
 
     @Override

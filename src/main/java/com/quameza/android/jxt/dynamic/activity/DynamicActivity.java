@@ -15,6 +15,7 @@ import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.dynamic.adapter.DynamicAdapter;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class DynamicActivity extends ModuleActivity {
 	}
 
     void requestData() {
-        HttpCommonServerSdk.qryDynamicMsg(this, page, 20, new DynamicListener());
+        HttpCommonServerSdk.qryDynamicMsg(this, page, MyConst.PAGE_SIZE, new DynamicListener());
     }
     
     class DynamicListener implements ActionListener<List<DynamicInfo>>{
