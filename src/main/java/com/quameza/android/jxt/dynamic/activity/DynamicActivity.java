@@ -42,14 +42,14 @@ public class DynamicActivity extends ModuleActivity {
 	/**
 	 * The extras of the passed Intent are copied onto the launch Intent.
 	 */
-	public static void start(Context context, Intent bundle) {
+	public static void start(Context context, Intent extras) {
 		Intent intent = new Intent();
 		intent.setClass(context, DynamicActivity.class);
 		// If an instance is already running, it is brought to the front and gets onNewIntent
 		// instead of a new instance being created.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		if(bundle != null) {
-			intent.putExtras(bundle);
+		if(extras != null) {
+			intent.putExtras(extras);
 		}
 		context.startActivity(intent);
 	}
