@@ -231,9 +231,9 @@ public class MoralInputActivity extends ToolbarActivity {
                     }
                     // The children of the chosen sort are the entries whose parentId equals its
                     // sortId.
-                    for (MoralSort moralSort1 : sortList){
-                        if(moralSort1.getParentId() == moralSort.getSortId()){
-                            secondList.add(moralSort1);
+                    for (MoralSort sort : sortList){
+                        if(sort.getParentId() == moralSort.getSortId()){
+                            secondList.add(sort);
                         }
                     }
                     // The second level starts again at the first child of the new parent, so an id
