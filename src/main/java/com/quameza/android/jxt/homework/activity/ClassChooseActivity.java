@@ -69,21 +69,21 @@ public class ClassChooseActivity extends ToolbarActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         JxtApplication.getInstance().addActivity(this);
-        initDate();
+        initData();
         initTitle();
         initView();
     }
 
-    void initDate() {
+    void initData() {
         teacherInfos = EwxCache.getAccount().getSchoolSimpleInfo().getTeacherClassInfos();
         tList = new ArrayList<>();
         // The adapter keeps this same list object, so entries added after construction are the
         // ones it displays.
         mAdapter = new Adapter<>(tList);
         tList.addAll(teacherInfos);
-        int CLASSFROM = getIntent().getIntExtra("CLASSFROM", 1);
+        int classFrom = getIntent().getIntExtra("CLASSFROM", CommentsSelectActivity.FROM_COMMENT);
         // 群发时还可以选择部门
-        if (CLASSFROM == CommentsSelectActivity.FROM_GROUPSEND) {
+        if (classFrom == CommentsSelectActivity.FROM_GROUPSEND) {
             HttpUserServerSdk.qrySchoolDepartments(this, SharedStatic.getSchoolid(), 0, new ActionListener<List<DepartmentEty>>() {
                 @Override
                 public void OK(List<DepartmentEty> obj) {
@@ -108,13 +108,12 @@ public class ClassChooseActivity extends ToolbarActivity implements AdapterView.
      *            按班级 id 删除 list 中重复的元素，保留先出现的元素
      */
     public static void removeDuplicateWithOrder(List<TeacherInfo> list) {
-        Set<TeacherInfo> set = new HashSet<TeacherInfo>();
-        Set<Long> set2 = new HashSet<>();
+        Set<Long> classIds = new HashSet<>();
         List<TeacherInfo> newList = new ArrayList<TeacherInfo>();
         for (TeacherInfo iter : list) {
             // Set.add returns false for a class id already seen, so only the first entry per id is
             // kept; e.g. ids 3,5,3 leave 3,5. The caller's list is changed in place.
-            if(set2.add(iter.getClassId()))
+            if(classIds.add(iter.getClassId()))
                 newList.add(iter);
         }
         list.clear();
