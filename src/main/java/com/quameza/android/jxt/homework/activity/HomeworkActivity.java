@@ -55,16 +55,16 @@ public class HomeworkActivity extends ModuleActivity {
         start(context, null);
     }
 
-    public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent();
-        intent1.setClass(context, HomeworkActivity.class);
+    public static void start(Context context, Intent extras) {
+        Intent intent = new Intent();
+        intent.setClass(context, HomeworkActivity.class);
         // With CLEAR_TOP and SINGLE_TOP, an existing instance is reused, so the extras arrive
         // through onNewIntent instead of a second list being created.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (intent != null)
-            intent1.putExtras(intent);
-        context.startActivity(intent1);
+        if (extras != null)
+            intent.putExtras(extras);
+        context.startActivity(intent);
     }
 
     @Override

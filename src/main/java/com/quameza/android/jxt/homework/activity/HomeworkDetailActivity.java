@@ -50,14 +50,14 @@ public class HomeworkDetailActivity extends ToolbarActivity {
         start(context, null);
     }
 
-    public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent();
-        intent1.setClass(context, HomeworkDetailActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+    public static void start(Context context, Intent extras) {
+        Intent intent = new Intent();
+        intent.setClass(context, HomeworkDetailActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (intent != null)
-            intent1.putExtras(intent);
-        context.startActivity(intent1);
+        if (extras != null)
+            intent.putExtras(extras);
+        context.startActivity(intent);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HomeworkDetailActivity extends ToolbarActivity {
 
         pictureLay = (LinearLayout) findViewById(R.id.homework_detail_images_contain_lay);
         scrollView = (HorizontalScrollView) findViewById(R.id.homework_detail_images_contain_slay);
-        lineView = (View) findViewById(R.id.homework_detail_images_contain_line);
+        lineView = findViewById(R.id.homework_detail_images_contain_line);
     }
 
     void updateViews() {

@@ -71,14 +71,14 @@ public class ImageAtlasSeeActivity extends ToolbarActivity implements View.OnCli
         start(context, null);
     }
 
-    public static void start(Context context, Intent intent) {
-        Intent intent1 = new Intent();
-        intent1.setClass(context, ImageAtlasSeeActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+    public static void start(Context context, Intent extras) {
+        Intent intent = new Intent();
+        intent.setClass(context, ImageAtlasSeeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (intent != null)
-            intent1.putExtras(intent);
-        context.startActivity(intent1);
+        if (extras != null)
+            intent.putExtras(extras);
+        context.startActivity(intent);
     }
 
     @Override
