@@ -146,17 +146,17 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean result;
         switch (item.getItemId()) {
             case R.id.action_assigning:
                 assigningHomework();
-                b = true;
+                result = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return result;
 
     }
 
@@ -226,8 +226,7 @@ public class AssigningHomeworkActivity extends ToolbarActivity implements View.O
             case R.id.assigning_add_photo: {
                 Intent intent = new Intent(this, MultiImageSelectorActivity.class);
                 intent.putExtra("show_camera", true);
-                // This value is the same limit as PIC_MAX_LENGTH (6).
-                intent.putExtra("max_select_count", 6);
+                intent.putExtra("max_select_count", PIC_MAX_LENGTH);
                 intent.putExtra("select_count_mode", 1);
                 if (selectedPictureAll != null && selectedPictureAll.size() > 0) {
                     intent.putExtra("default_list", selectedPictureAll);

@@ -19,6 +19,7 @@ import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.common.util.Util;
 import com.quameza.android.jxt.homework.adapter.HomeworkAdapter;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.io.Serializable;
@@ -185,7 +186,7 @@ public class HomeworkActivity extends ModuleActivity {
 
     void requestData() {
         // Pages hold 20 items each.
-        HttpSchoolServerSdk.qryHomeWorks(this, page, 20, new HomeWorkActionListener());
+        HttpSchoolServerSdk.qryHomeWorks(this, page, MyConst.PAGE_SIZE, new HomeWorkActionListener());
     }
 
     @Override
@@ -229,7 +230,7 @@ public class HomeworkActivity extends ModuleActivity {
     public List<HomeWorkList> makeHomeWorkList(List<HomeWork> list) {
         List<HomeWorkList> arrayList = new ArrayList<HomeWorkList>();
 
-        TreeMap<String, List<HomeWork>> temList = new TreeMap<String, List<HomeWork>>(new Comparator<String>() {
+        TreeMap<String, List<HomeWork>> map = new TreeMap<String, List<HomeWork>>(new Comparator<String>() {
             @Override
             public int compare(String s, String s2) {
                 return s2.compareTo(s);
@@ -238,15 +239,15 @@ public class HomeworkActivity extends ModuleActivity {
 
         for (HomeWork entity : list) {
             String key = com.android.http.sdk.util.Util.DateToString(new Date(entity.getCreatetime()), 0);
-            List<HomeWork> entities = temList.get(key);
+            List<HomeWork> entities = map.get(key);
             if (entities == null) {
                 entities = new ArrayList<HomeWork>();
             }
             entities.add(entity);
-            temList.put(key, entities);
+            map.put(key, entities);
         }
-        for (String key : temList.keySet()) {
-            arrayList.add(new HomeWorkList(key, temList.get(key)));
+        for (String key : map.keySet()) {
+            arrayList.add(new HomeWorkList(key, map.get(key)));
         }
 
 
