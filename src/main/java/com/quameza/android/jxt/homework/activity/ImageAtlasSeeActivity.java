@@ -56,7 +56,7 @@ public class ImageAtlasSeeActivity extends ToolbarActivity implements View.OnCli
     /**
      * Tracks the page currently shown, updated on every page change.
      */
-    private int comeInPosition = 0;//当前页位置
+    private int currentPosition = 0;//当前页位置
 
     private boolean isShow = true;
     private RelativeLayout titleLay;
@@ -208,19 +208,19 @@ public class ImageAtlasSeeActivity extends ToolbarActivity implements View.OnCli
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // 更新标题
-            comeInPosition = arg0;
+            currentPosition = position;
             // The pager index is 0-based, but the counter shows it 1-based.
-            mCount.setText((comeInPosition + 1) + "/" + totalNumber);
+            mCount.setText((currentPosition + 1) + "/" + totalNumber);
         }
     }
 
@@ -343,22 +343,22 @@ public class ImageAtlasSeeActivity extends ToolbarActivity implements View.OnCli
         }
 
         @Override
-        public void onLoadingStarted(String arg0, View arg1) {
+        public void onLoadingStarted(String imageUri, View view) {
             updateLoadingView(0, holder);
         }
 
         @Override
-        public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             updateLoadingView(-1, holder);
         }
 
         @Override
-        public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             updateLoadingView(1, holder);
         }
 
         @Override
-        public void onLoadingCancelled(String arg0, View arg1) {
+        public void onLoadingCancelled(String imageUri, View view) {
         }
 
     }
