@@ -20,6 +20,7 @@ import com.quameza.android.jxt.comments.adapter.CommentsMainAdapter;
 import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.io.Serializable;
@@ -172,11 +173,11 @@ public class CommentsMainActivity extends ModuleActivity {
     }
 
     void changeReplyComments() {
-        CommentsSelectActivity.start(CommentsMainActivity.this, null,1);
+        CommentsSelectActivity.start(CommentsMainActivity.this, null,CommentsSelectActivity.FROM_COMMENT);
     }
 
     void requestData(){
-        HttpSchoolServerSdk.qryComments(this,page,20, new ActionListener<List<Comment>>() {
+        HttpSchoolServerSdk.qryComments(this,page,MyConst.PAGE_SIZE, new ActionListener<List<Comment>>() {
             @Override
             public void OK(List<Comment> obj) {
                 updateLoadingView(1);
@@ -210,7 +211,7 @@ public class CommentsMainActivity extends ModuleActivity {
     }
 
     // Groups comments by creation day, newest day first
-    private List<CommentsList> makeCommentList(List<Comment> obj) {
+    private List<CommentsList> makeCommentList(List<Comment> comments) {
         List<CommentsList> list = new ArrayList<>();
         TreeMap<String,List<Comment>> map = new TreeMap<String, List<Comment>>(new Comparator<String>() {
             @Override
@@ -220,7 +221,7 @@ public class CommentsMainActivity extends ModuleActivity {
                 return o2.compareTo(o1);
             }
         });
-        for (Comment c : obj) {
+        for (Comment c : comments) {
             String key = Util.DateToString(new Date(c.getCreateTime()),0);
             List<Comment> li = map.get(key);
             if (li == null){

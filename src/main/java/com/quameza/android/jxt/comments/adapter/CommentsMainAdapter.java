@@ -43,9 +43,7 @@ public class CommentsMainAdapter extends SectionedBaseAdapter {
 
     @Override
     public long getItemId(int section, int position) {
-        // Items are cast to Comment, so each section list must hold only Comment objects.
-        final Comment comment = (Comment) commentsLists.get(section).getList().get(position);
-        return comment.getId();
+        return commentsLists.get(section).getList().get(position).getId();
     }
 
     @Override
@@ -70,7 +68,7 @@ public class CommentsMainAdapter extends SectionedBaseAdapter {
             layout = (LinearLayout) convertView;
         }
 
-        final Comment comment = (Comment) commentsLists.get(section).getList().get(position);
+        final Comment comment = commentsLists.get(section).getList().get(position);
         HeadImageView head = (HeadImageView) layout.findViewById(R.id.class_item_target_head);
         TextView name = (TextView) layout.findViewById(R.id.comments_item_name_text);
         // The top divider is hidden on a section's first row and the bottom divider is shown only
@@ -80,7 +78,7 @@ public class CommentsMainAdapter extends SectionedBaseAdapter {
 
         // Title is grade + class + 【target】; for example a scope-2 comment for three students ends
         // in "【3人】".
-        name.setText(comment.getGradeName() + comment.getClassName() + "【" + updateTargetBg(comment) + "】");
+        name.setText(comment.getGradeName() + comment.getClassName() + "【" + getTargetText(comment) + "】");
 
         // Unread comments get the dark text colour, and anything else gets the grey one.
         ReadFlag flag = ComCache.findFlag(parent.getContext(), TypeFlag.comment, comment.getId());
@@ -105,7 +103,7 @@ public class CommentsMainAdapter extends SectionedBaseAdapter {
         layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 // Marks the comment read in ComCache before opening the detail screen, which gets
                 // the whole Comment as the "comment" extra.
                 ComCache.doReadFlag(parent.getContext(), TypeFlag.comment, comment.getId());
@@ -139,7 +137,7 @@ public class CommentsMainAdapter extends SectionedBaseAdapter {
     /***
      * 获取评语对象描述文字
      */
-    String updateTargetBg(Comment ety) {
+    String getTargetText(Comment ety) {
         String txt = "";
         //1班级内某一人，2班级内多人，3全班
         switch (ety.getScope()) {
