@@ -391,8 +391,7 @@ public class CommentsSelectActivity extends ToolbarActivity implements
             // more keys than the list has entries.
             for (int i = 0; i < CommentsSelectAdapter.getIsSelected().size(); i++) {
                 if (CommentsSelectAdapter.getIsSelected().get(i)) {
-                    Object cs = this.studentsList.get(i);
-                    selectedList.add(cs);
+                    selectedList.add(this.studentsList.get(i));
                 }
             }
         }

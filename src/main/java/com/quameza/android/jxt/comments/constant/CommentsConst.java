@@ -18,7 +18,7 @@ public class CommentsConst {
     public static final String SCOPE = "scope";
     public static final String USERTYPE = "userType";
     /**
-     * The key string is "gradId", so readers must use this constant rather than retyping the name.
+     * The key string is "gradId", not "gradeId".
      */
     public static final String GRADEID = "gradId";
     public static final String CLASSID = "classId";
