@@ -38,7 +38,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 	/**
 	 * Extra that triggers a refresh when a new intent arrives.
 	 */
-	public static final String REFRESH_HOMEWORK = "refresh";
+	public static final String REFRESH_RECORDS = "refresh";
 	/**
 	 * tempList keeps every message loaded across all pages. recordsMsg is the grouped form rebuilt
 	 * from it.
@@ -172,7 +172,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 	}
 
 	private void onParseIntent() {
-		if (getIntent().hasExtra(REFRESH_HOMEWORK))
+		if (getIntent().hasExtra(REFRESH_RECORDS))
 			onRefresh();
 	}
 

@@ -204,7 +204,7 @@ public class GroupSendActivity extends ToolbarActivity implements View.OnClickLi
 							Intent intent = new Intent();
 							// This extra makes an existing records screen reload through
 							// onNewIntent and onParseIntent.
-							intent.putExtra(GroupRecordsActivity.REFRESH_HOMEWORK, true);
+							intent.putExtra(GroupRecordsActivity.REFRESH_RECORDS, true);
 							GroupRecordsActivity.start(GroupSendActivity.this, intent);
 							finish();
 						}

@@ -29,7 +29,7 @@ public class GroupSmsRecordActivity extends ModuleActivity {
     /**
      * A new intent carrying this key, with any value, reloads the list.
      */
-    public final static String REFRESH_DYNAMIC = "refresh";
+    public final static String REFRESH_RECORDS = "refresh";
     private EWXListView listView;
     private SmsSendAdapter mAdapter;
     private List<GroupSMSEty> groupSmsInfos;
@@ -125,7 +125,7 @@ public class GroupSmsRecordActivity extends ModuleActivity {
 
 
     private void onParseIntent() {
-        if (getIntent().hasExtra(REFRESH_DYNAMIC)) {
+        if (getIntent().hasExtra(REFRESH_RECORDS)) {
             onRefresh();
         }
     }

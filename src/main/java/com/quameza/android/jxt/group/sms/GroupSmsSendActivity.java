@@ -259,7 +259,7 @@ public class GroupSmsSendActivity extends ToolbarActivity implements View.OnClic
                         DialogMaker.dismissProgressDialog();
                         Util.showToast(GroupSmsSendActivity.this, "发送成功");
                         Intent intent = new Intent();
-                        intent.putExtra(GroupSmsRecordActivity.REFRESH_DYNAMIC, true);
+                        intent.putExtra(GroupSmsRecordActivity.REFRESH_RECORDS, true);
                         GroupSmsRecordActivity.start(GroupSmsSendActivity.this, intent);
                         finish();
                     }
