@@ -169,7 +169,7 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
     void requestData() {
         if (-1L != batchId) {
             // Asks for pages of 20 rows, starting at page 1.
-            HttpCommonServerSdk.qryBatchSendDetail(this,1, batchId, page, 20, new DynamicListener());
+            HttpCommonServerSdk.qryBatchSendDetail(this,1, batchId, page, 20, new DetailListener());
         } else {
             updateLoadingView(-1);
             onComplete();
@@ -177,7 +177,7 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
     }
 
 
-    class DynamicListener implements ActionListener<List<GroupSMSEty>> {
+    class DetailListener implements ActionListener<List<GroupSMSEty>> {
 
         @Override
         public void OK(List<GroupSMSEty> obj) {

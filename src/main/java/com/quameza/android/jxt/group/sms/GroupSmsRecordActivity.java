@@ -161,11 +161,11 @@ public class GroupSmsRecordActivity extends ModuleActivity {
 
     void requestData() {
         // Requests 20 rows for the current page, which starts at 1.
-        HttpCommonServerSdk.qryBatchSend(this,1,"","",page, 20, new DynamicListener());
+        HttpCommonServerSdk.qryBatchSend(this,1,"","",page, 20, new RecordListener());
     }
 
 
-    class DynamicListener implements ActionListener<List<GroupSMSEty>> {
+    class RecordListener implements ActionListener<List<GroupSMSEty>> {
 
         @Override
         public void OK(List<GroupSMSEty> obj) {

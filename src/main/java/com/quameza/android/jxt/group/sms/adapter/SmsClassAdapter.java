@@ -19,23 +19,23 @@ import java.util.List;
 public class SmsClassAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<ClassBean> dynamicInfos;
+    private List<ClassBean> classInfos;
 
-    public SmsClassAdapter(Context context, List<ClassBean> dynamicInfos) {
+    public SmsClassAdapter(Context context, List<ClassBean> classInfos) {
         mContext = context;
-        this.dynamicInfos = dynamicInfos;
+        this.classInfos = classInfos;
     }
 
 
     @Override
     public int getCount() {
         // A null list shows as zero rows.
-        return (dynamicInfos == null) ? 0 : dynamicInfos.size();
+        return (classInfos == null) ? 0 : classInfos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dynamicInfos.get(position);
+        return classInfos.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SmsClassAdapter extends BaseAdapter {
         } else {
             holder = (SmsViewHolder) convertView.getTag();
         }
-        final ClassBean contentItem = dynamicInfos.get(position);
+        final ClassBean contentItem = classInfos.get(position);
         // The top divider is hidden on the first row and the bottom one shown only on the last, so
         // adjacent rows never draw a double line.
         holder.topLine.setVisibility(position==0?View.GONE:View.VISIBLE);

@@ -18,23 +18,23 @@ import java.util.List;
 public class SmsDetailAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<GroupSMSEty> dynamicInfos;
+    private List<GroupSMSEty> groupSmsInfos;
 
-    public SmsDetailAdapter(Context context, List<GroupSMSEty> dynamicInfos) {
+    public SmsDetailAdapter(Context context, List<GroupSMSEty> groupSmsInfos) {
         mContext = context;
-        this.dynamicInfos = dynamicInfos;
+        this.groupSmsInfos = groupSmsInfos;
     }
 
 
     @Override
     public int getCount() {
         // A null list shows as zero rows.
-        return (dynamicInfos == null) ? 0 : dynamicInfos.size();
+        return (groupSmsInfos == null) ? 0 : groupSmsInfos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dynamicInfos.get(position);
+        return groupSmsInfos.get(position);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SmsDetailAdapter extends BaseAdapter {
         } else {
             holder = (SmsViewHolder) convertView.getTag();
         }
-        final GroupSMSEty contentItem = dynamicInfos.get(position);
+        final GroupSMSEty contentItem = groupSmsInfos.get(position);
         // The first row has no top divider and only the last has a bottom one, so rows never stack
         // two lines.
         holder.topLine.setVisibility(position==0?View.GONE:View.VISIBLE);

@@ -21,23 +21,23 @@ import java.util.List;
 public class SmsSendAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<GroupSMSEty> dynamicInfos;
+    private List<GroupSMSEty> groupSmsInfos;
 
-    public SmsSendAdapter(Context context, List<GroupSMSEty> dynamicInfos) {
+    public SmsSendAdapter(Context context, List<GroupSMSEty> groupSmsInfos) {
         mContext = context;
-        this.dynamicInfos = dynamicInfos;
+        this.groupSmsInfos = groupSmsInfos;
     }
 
 
     @Override
     public int getCount() {
         // A null list shows as zero rows.
-        return (dynamicInfos == null) ? 0 : dynamicInfos.size();
+        return (groupSmsInfos == null) ? 0 : groupSmsInfos.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dynamicInfos.get(position);
+        return groupSmsInfos.get(position);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SmsSendAdapter extends BaseAdapter {
         } else {
             holder = (SmsViewHolder) convertView.getTag();
         }
-        final GroupSMSEty contentItem = dynamicInfos.get(position);
+        final GroupSMSEty contentItem = groupSmsInfos.get(position);
         // The top divider is hidden on the first row and the bottom one appears only on the last,
         // avoiding doubled lines between rows.
         holder.topLine.setVisibility(position==0?View.GONE:View.VISIBLE);
