@@ -40,10 +40,10 @@ public class GroupRecordsActivity extends ModuleActivity {
 	 */
 	public static final String REFRESH_RECORDS = "refresh";
 	/**
-	 * tempList keeps every message loaded across all pages. recordsMsg is the grouped form rebuilt
+	 * loadedMsgs keeps every message loaded across all pages. recordsMsg is the grouped form rebuilt
 	 * from it.
 	 */
-	private List<GroupSendMsg> tempList;
+	private List<GroupSendMsg> loadedMsgs;
 	private List<RecordsMsgsList> recordsMsg;
 	private EWXListView listView;
 	private int page = 1;
@@ -73,7 +73,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 		super.onCreate(savedInstanceState);
 		JxtApplication.getInstance().addActivity(this);
 		initTitle();
-		tempList = new ArrayList<>();
+		loadedMsgs = new ArrayList<>();
 		recordsMsg = new ArrayList<>();
 		// The adapter keeps this list reference, so recordsMsg must be changed in place with clear
 		// and addAll, never reassigned.
@@ -101,8 +101,8 @@ public class GroupRecordsActivity extends ModuleActivity {
 
 	void notifyDataSetChanged() {
 		groupRecordsAdapter.notifyDataSetChanged();
-		setEmptyVisibility(tempList.isEmpty());
-		if (tempList.isEmpty()) {
+		setEmptyVisibility(loadedMsgs.isEmpty());
+		if (loadedMsgs.isEmpty()) {
 			setEmptyHint("还没有群发记录，赶快去发一条吧！");
 		}
 	}
@@ -126,8 +126,8 @@ public class GroupRecordsActivity extends ModuleActivity {
 		// Both lists are cleared before the request so a refresh does not append to the old pages.
 		// The adapter is told at once, so the list never lays out or taps rows that are gone.
 		page = 1;
-		if (null != tempList)
-			tempList.clear();
+		if (null != loadedMsgs)
+			loadedMsgs.clear();
 		if(null!=recordsMsg){
 			recordsMsg.clear();
 		}	
@@ -211,11 +211,11 @@ public class GroupRecordsActivity extends ModuleActivity {
 			// A null or empty page leaves both lists untouched, but the refresh is still
 			// completed.
 			if (null != obj && obj.size() != 0) {
-				tempList.addAll(obj);
-				// The whole of tempList is regrouped because a new page can add messages to a date
+				loadedMsgs.addAll(obj);
+				// The whole of loadedMsgs is regrouped because a new page can add messages to a date
 				// group already shown.
 				recordsMsg.clear();
-				recordsMsg.addAll(makeRecordMsgsList(tempList));
+				recordsMsg.addAll(makeRecordMsgsList(loadedMsgs));
 			}
 			onComplete();
 		}
@@ -244,8 +244,8 @@ public class GroupRecordsActivity extends ModuleActivity {
 				return o2.compareTo(o1);
 			}
 		});
-		for (GroupSendMsg hw : obj) {
-			String key = com.android.http.sdk.util.Util.DateToString(new Date(hw.getSendTime()), 0);
+		for (GroupSendMsg msg : obj) {
+			String key = com.android.http.sdk.util.Util.DateToString(new Date(msg.getSendTime()), 0);
 
 			List<GroupSendMsg> li = map.get(key);
 
@@ -254,7 +254,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 				li = new ArrayList<GroupSendMsg>();
 			}
 
-			li.add(hw);
+			li.add(msg);
 			map.put(key, li);
 		}
 
