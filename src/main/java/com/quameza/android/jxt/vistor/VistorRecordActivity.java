@@ -16,6 +16,7 @@ import com.quameza.android.jxt.JxtApplication;
 import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 import com.quameza.android.jxt.vistor.adapter.VistorHolder;
 import com.netease.nim.demo.common.adapter.TAdapter;
@@ -159,7 +160,7 @@ public class VistorRecordActivity extends ModuleActivity implements TAdapterDele
 
     void requestData(){
         // 20 rows per page.
-        HttpCommonServerSdk.qryVistorInfos(this, page, 20, new RecordActionListener());
+        HttpCommonServerSdk.qryVistorInfos(this, page, MyConst.PAGE_SIZE, new RecordActionListener());
     }
 
     boolean refreshOrLoad=false;

@@ -20,6 +20,7 @@ import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.common.util.Util;
 import com.quameza.android.jxt.group.adapter.GroupRecordsAdapter;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.io.Serializable;
@@ -188,7 +189,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 
 	void requestData() {
 		// Page size is 20. page is 1-based.
-		HttpCommonServerSdk.qryGroupSendMsg(GroupRecordsActivity.this, page, 20, new RecordMsgsActionListener());
+		HttpCommonServerSdk.qryGroupSendMsg(GroupRecordsActivity.this, page, MyConst.PAGE_SIZE, new RecordMsgsActionListener());
 	}
 
 	@Override
@@ -198,7 +199,7 @@ public class GroupRecordsActivity extends ModuleActivity {
 		if (teacherInfoList == null || teacherInfoList.size() == 0) {
 			Util.showToast(this, getString(R.string.empty_class));
 		} else {
-			CommentsSelectActivity.start(this, 2);
+			CommentsSelectActivity.start(this, CommentsSelectActivity.FROM_GROUPSEND);
 		}
 	}
 

@@ -15,6 +15,7 @@ import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.group.sms.adapter.SmsDetailAdapter;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public class GroupSmsDetailActivity  extends ModuleActivity {
     void requestData() {
         if (-1L != batchId) {
             // Asks for pages of 20 rows, starting at page 1.
-            HttpCommonServerSdk.qryBatchSendDetail(this,1, batchId, page, 20, new DetailListener());
+            HttpCommonServerSdk.qryBatchSendDetail(this,1, batchId, page, MyConst.PAGE_SIZE, new DetailListener());
         } else {
             updateLoadingView(-1);
             onComplete();

@@ -15,6 +15,7 @@ import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
 import com.quameza.android.jxt.group.sms.adapter.SmsSendAdapter;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.teacher.R;
 
 import java.util.ArrayList;
@@ -161,7 +162,7 @@ public class GroupSmsRecordActivity extends ModuleActivity {
 
     void requestData() {
         // Requests 20 rows for the current page, which starts at 1.
-        HttpCommonServerSdk.qryBatchSend(this,1,"","",page, 20, new RecordListener());
+        HttpCommonServerSdk.qryBatchSend(this,1,"","",page, MyConst.PAGE_SIZE, new RecordListener());
     }
 
 
