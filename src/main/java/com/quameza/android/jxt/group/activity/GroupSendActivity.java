@@ -177,7 +177,6 @@ public class GroupSendActivity extends ToolbarActivity implements View.OnClickLi
 			}
 			toUserId.deleteCharAt(toUserId.length() - 1);
 			toUserName.deleteCharAt(toUserName.length() - 1);
-			System.currentTimeMillis();
 			long send;
 			try {
 				String sendtime = sendTimeTV.getText().toString();

@@ -77,8 +77,7 @@ public class GroupRecordsAdapter extends SectionedBaseAdapter {
 			// A recycled view carries its MsgHolder in its tag, set when it was inflated above.
 			holder = (MsgHolder) layout.getTag();
 		}
-		// Each section list is assumed to hold only GroupSendMsg items.
-		final GroupSendMsg sendMsg = (GroupSendMsg) recordMsgs.get(section).getList()
+		final GroupSendMsg sendMsg = recordMsgs.get(section).getList()
 				.get(position);
 		// Dividers depend on the row's place in its section. With 3 rows, the top line shows on
 		// rows 1 and 2 and the bottom line only on row 2.

@@ -53,9 +53,7 @@ public class GroupSmsRecordActivity extends ModuleActivity {
 
     @Override
     protected View getSubView() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(R.layout.activity_dynamic, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_dynamic, null);
     }
 
     @Override
