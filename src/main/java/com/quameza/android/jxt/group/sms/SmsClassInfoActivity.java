@@ -56,7 +56,7 @@ public class SmsClassInfoActivity extends ToolbarActivity implements View.OnClic
      */
     private static final int REQ_ClASS = 257;
 
-    private Button commentsBtn;
+    private Button okBtn;
     private ListView gradeLV;
     private TextView countTv;
 
@@ -111,8 +111,8 @@ public class SmsClassInfoActivity extends ToolbarActivity implements View.OnClic
 
         countTv = (TextView) findViewById(R.id.select_count_tv);
         countTv.setVisibility(View.GONE);
-        commentsBtn = (Button) findViewById(R.id.select_action_btn);
-        commentsBtn.setOnClickListener(this);
+        okBtn = (Button) findViewById(R.id.select_action_btn);
+        okBtn.setOnClickListener(this);
     }
 
     void requestData() {
