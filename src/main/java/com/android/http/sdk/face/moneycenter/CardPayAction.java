@@ -45,7 +45,6 @@ public class CardPayAction extends MoneyAbstractHttpPost<String> {
 
     @Override
     protected Type getFromType() {
-        Type type = new TypeToken<String>() {}.getType();
-        return type;
+        return new TypeToken<String>() {}.getType();
     }
 }

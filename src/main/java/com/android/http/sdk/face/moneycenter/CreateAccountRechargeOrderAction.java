@@ -25,8 +25,7 @@ public class CreateAccountRechargeOrderAction extends MoneyAbstractHttpPost<Rech
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<RechargeOrder>() {
+		return new TypeToken<RechargeOrder>() {
 		}.getType();
-		return type;
 	}
 }

@@ -37,8 +37,7 @@ public class CreateMobileRechargeOrderAction extends MoneyAbstractHttpPost<Recha
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<RechargeOrder>() {
+		return new TypeToken<RechargeOrder>() {
 		}.getType();
-		return type;
 	}
 }

@@ -24,8 +24,7 @@ public class CreatePayPasswordAction extends MoneyAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }

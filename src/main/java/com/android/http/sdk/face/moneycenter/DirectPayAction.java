@@ -33,8 +33,7 @@ public class DirectPayAction extends MoneyAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }

@@ -25,8 +25,7 @@ public class GetBillItemInfoAction extends MoneyAbstractHttpPost<BillItem> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<BillItem>() {
+		return new TypeToken<BillItem>() {
 		}.getType();
-		return type;
 	}
 }

@@ -21,8 +21,7 @@ public class GetCallbackUrlAction extends MoneyAbstractHttpPost<CallbackUrl> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<CallbackUrl>() {
+		return new TypeToken<CallbackUrl>() {
 		}.getType();
-		return type;
 	}
 }

@@ -21,8 +21,7 @@ public class GetPayAccountInfoAction extends MoneyAbstractHttpPost<PayAccountInf
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<PayAccountInfo>() {
+		return new TypeToken<PayAccountInfo>() {
 		}.getType();
-		return type;
 	}
 }

@@ -35,8 +35,7 @@ public class QryBillItemsAction extends MoneyAbstractHttpPost<List<BillItem>> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<BillItem>>() {
+		return new TypeToken<List<BillItem>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -22,8 +22,7 @@ public class QryCategoriesAction extends MoneyAbstractHttpPost<List<Categorie>> 
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<Categorie>>() {
+		return new TypeToken<List<Categorie>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -26,8 +26,7 @@ public class QryCategoryProductsAction extends MoneyAbstractHttpPost<List<Catego
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<CategoryProduct>>() {
+		return new TypeToken<List<CategoryProduct>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -22,8 +22,7 @@ public class QryOrderPayTypesAction extends MoneyAbstractHttpPost<List<OrderPay>
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<OrderPay>>() {
+		return new TypeToken<List<OrderPay>>() {
 		}.getType();
-		return type;
 	}
 }

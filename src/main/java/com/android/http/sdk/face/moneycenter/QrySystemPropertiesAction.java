@@ -22,8 +22,7 @@ public class QrySystemPropertiesAction extends MoneyAbstractHttpPost<List<System
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<List<SystemProperties>>() {
+		return new TypeToken<List<SystemProperties>>() {
 		}.getType();
-		return type;
 	}
 }

@@ -27,8 +27,7 @@ public class UpdatePayPasswordAction extends MoneyAbstractHttpPost<String> {
 
 	@Override
 	protected Type getFromType() {
-		Type type = new TypeToken<String>() {
+		return new TypeToken<String>() {
 		}.getType();
-		return type;
 	}
 }
