@@ -15,6 +15,7 @@ import com.quameza.android.jxt.JxtApplication;
 import com.quameza.android.jxt.common.activity.ModuleActivity;
 import com.quameza.android.jxt.common.ui.listview.EWXListView;
 import com.quameza.android.jxt.common.ui.listview.PullToRefreshBase;
+import com.quameza.android.jxt.main.consts.MyConst;
 import com.quameza.android.jxt.moneycenter.adapter.SysMessageAdapter;
 import com.quameza.android.jxt.teacher.R;
 
@@ -163,7 +164,7 @@ public class NoticeListActivity extends ModuleActivity{
     }
 
     void requestData(){
-        HttpCommonServerSdk.qrySysMsg(this, 9, page, 20,  new ActionListener<List<SysMessage>>() {
+        HttpCommonServerSdk.qrySysMsg(this, 9, page, MyConst.PAGE_SIZE,  new ActionListener<List<SysMessage>>() {
             @Override
             public void OK(List<SysMessage> obj) {
                 updateLoadingView(1);
