@@ -170,7 +170,6 @@ public class AttendanceActivity extends ToolbarActivity implements OnDateChanged
 
     // keeps the first entry of each class id, preserving order
     public static void removeDuplicateWithOrder(List<TeacherInfo> list) {
-        Set<TeacherInfo> set = new HashSet<>();
         Set<Long> classIds = new HashSet<>();
         List<TeacherInfo> newList = new ArrayList<>();
         // Works in place: the caller's list is cleared and refilled, so it must be mutable.
